@@ -1,0 +1,19 @@
+package com.lanlabex.zilight.activity;
+
+import android.content.DialogInterface;
+
+class DeviceDialogCancelListener implements DialogInterface.OnClickListener {
+	
+	final DeviceListActivity activity;
+
+	DeviceDialogCancelListener(final DeviceListActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Does nothing, because the dialog dismisses itself when the button is pressed.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {}
+
+}

@@ -1,0 +1,32 @@
+package com.lanlabex.zilight.activity;
+
+import android.view.View;
+
+import org.ielse.frame.view.b;
+
+import com.lanlabex.zilight.entity.PowerState;
+
+// 编辑任务：电源开关状态变化事件
+class TimerPowerSwitchListener implements b {
+
+	final TimerEditActivity activity;
+	
+	TimerPowerSwitchListener(final TimerEditActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(View view) {
+		// Power state sets the adapter's row count (ON gives 3, OFF gives 2), so the list must be
+		// redrawn.
+		this.activity.timer.setPowerState(PowerState.ON);
+		this.activity.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void b(View view) {
+		this.activity.timer.setPowerState(PowerState.OFF);
+		this.activity.adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.lanlabex.zilight.bluetooth;
+
+/**
+ * Sent as a Serializable extra under REQUEST in request_failed broadcasts.
+ */
+public enum RequestType
+{
+	CONNECT_GATT,
+	DISCOVER_SERVICE,
+	CHARACTERISTIC_NOTIFICATION,
+	CHARACTERISTIC_INDICATION,
+	READ_CHARACTERISTIC,
+	READ_DESCRIPTOR,
+	READ_RSSI,
+	WRITE_CHARACTERISTIC,
+	WRITE_DESCRIPTOR,
+	CHARACTERISTIC_STOP_NOTIFICATION;
+}

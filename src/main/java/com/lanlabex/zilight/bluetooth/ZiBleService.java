@@ -1,0 +1,442 @@
+package com.lanlabex.zilight.bluetooth;
+
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+// Service for managing connection and data communication with a GATT server hosted on a
+// given Bluetooth LE device.
+public class ZiBleService extends Service
+{
+	/**
+	 * Standard Client Characteristic Configuration descriptor. Writing it turns notifications on
+	 * or off at the remote device.
+	 */
+	public static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+	private BluetoothManager bluetoothManager;
+	private BluetoothAdapter bluetoothAdapter;
+	/**
+	 * Maps an address string to its BluetoothGatt. An entry exists from connect until disconnect,
+	 * not only while the link is up.
+	 */
+	private Map gattMap;
+	private Handler handler = null;
+	private final IBinder binder = new BleBinder(this);
+	private BluetoothAdapter.LeScanCallback scanCallback = new ZiLeScanCallback(this);
+	private BluetoothGattCallback gattCallback = new ZiGattCallback(this);
+
+	/**
+	 * Finds a characteristic by service and characteristic UUID. It stops at the first service
+	 * with a matching UUID and returns null when not connected or not found.
+	 */
+	private BluetoothGattCharacteristic findCharacteristic(String address, UUID paramUUID1, UUID paramUUID2)
+	{
+		List<BluetoothGattService> services = getServices(address);
+		if (services != null) {
+			int i = services.size();
+			for (int serviceIndex = 0; serviceIndex < i; serviceIndex++)
+			{
+				BluetoothGattService gattService = services.get(serviceIndex);
+				if (gattService.getUuid().equals(paramUUID1)) {
+					return gattService.getCharacteristic(paramUUID2);
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Matches every action this service broadcasts. The strings must stay in step with the
+	 * broadcast helpers.
+	 */
+	public static IntentFilter createIntentFilter()
+	{
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.not_supported");
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.no_bt_adapter");
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.status_abnormal");
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.request_failed");
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.device_found");
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.scaned_timeout");
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.gatt_connected");
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.gatt_disconnected");
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.service_discovered");
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.characteristic_read");
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.characteristic_notification");
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.characteristic_write");
+		intentFilter.addAction("com.lanlabex.zilight.bluetooth.characteristic_changed");
+		return intentFilter;
+	}
+
+	protected void broadcastConnected(BluetoothDevice paramBluetoothDevice)
+	{
+		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.gatt_connected");
+		localIntent.putExtra("DEVICE", paramBluetoothDevice);
+		localIntent.putExtra("ADDRESS", paramBluetoothDevice.getAddress());
+		sendBroadcast(localIntent);
+	}
+
+	protected void broadcastDeviceFound(BluetoothDevice paramBluetoothDevice, int paramInt, byte[] scanRecord)
+	{
+		Log.d("ZiBleService", "[" + paramBluetoothDevice.getName() + "] device found " + paramBluetoothDevice.getAddress());
+		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.device_found");
+		localIntent.putExtra("DEVICE", paramBluetoothDevice);
+		localIntent.putExtra("RSSI", paramInt);
+		localIntent.putExtra("SCAN_RECORD", scanRecord);
+		sendBroadcast(localIntent);
+	}
+
+	/**
+	 * REASON carries the enum ordinal, so receivers map it back with ErrorReason.values().
+	 */
+	protected void broadcastRequestFailed(String address, RequestType paramRequestType, ErrorReason paramErrorReason)
+	{
+		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.request_failed");
+		localIntent.putExtra("ADDRESS", address);
+		localIntent.putExtra("REQUEST", paramRequestType);
+		localIntent.putExtra("REASON", paramErrorReason.ordinal());
+		sendBroadcast(localIntent);
+	}
+
+	protected void broadcastCharacteristicWrite(String address, String characteristicUuid, int paramInt)
+	{
+		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.characteristic_write");
+		localIntent.putExtra("ADDRESS", address);
+		localIntent.putExtra("UUID", characteristicUuid);
+		localIntent.putExtra("STATUS", paramInt);
+		sendBroadcast(localIntent);
+	}
+
+	protected void broadcastCharacteristicRead(String address, String characteristicUuid, int paramInt, byte[] paramArrayOfByte)
+	{
+		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.characteristic_read");
+		localIntent.putExtra("ADDRESS", address);
+		localIntent.putExtra("UUID", characteristicUuid);
+		localIntent.putExtra("STATUS", paramInt);
+		localIntent.putExtra("VALUE", paramArrayOfByte);
+		sendBroadcast(localIntent);
+	}
+
+	protected void broadcastNotification(String address, String characteristicUuid, boolean enable, int paramInt)
+	{
+		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.characteristic_notification");
+		localIntent.putExtra("ADDRESS", address);
+		localIntent.putExtra("UUID", characteristicUuid);
+		localIntent.putExtra("VALUE", enable);
+		localIntent.putExtra("STATUS", paramInt);
+		sendBroadcast(localIntent);
+	}
+
+	protected void broadcastCharacteristicChanged(String address, String characteristicUuid, byte[] value)
+	{
+		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.characteristic_changed");
+		localIntent.putExtra("ADDRESS", address);
+		localIntent.putExtra("UUID", characteristicUuid);
+		localIntent.putExtra("VALUE", value);
+		sendBroadcast(localIntent);
+	}
+
+	public void setScanning(boolean isScanning)
+	{
+		if (isScanning)
+		{
+			// The timeout is queued before the scan starts. After 15000 ms ScanTimeoutTask stops
+			// the scan and broadcasts scaned_timeout.
+			handler.postDelayed(new ScanTimeoutTask(this), 15000L);
+			startScan();
+			return;
+		}
+		stopScan();
+	}
+
+	/**
+	 * True only means a GATT client was created. The connection result arrives later in
+	 * ZiGattCallback.
+	 */
+	public boolean connect(String address)
+	{
+		boolean bool = false;
+		BluetoothDevice device = this.bluetoothAdapter.getRemoteDevice(address);
+		if (device != null)
+		{
+			// autoConnect false asks for a direct connection attempt rather than waiting for the
+			// device to appear.
+			BluetoothGatt gatt = device.connectGatt(this, false, this.gattCallback);
+			if (gatt == null) {
+				// A failed attempt drops any earlier entry for this address.
+				gattMap.remove(address);
+			} else {
+				gattMap.put(address, gatt);
+				bool = true;
+			}
+		}
+		return bool;
+	}
+
+	/**
+	 * Returns true whenever a client exists for the address, whatever the individual writes
+	 * report.
+	 */
+	public boolean writeCharacteristic(String address, BluetoothGattCharacteristic characteristic)
+	{
+		boolean bool = false;
+		BluetoothGatt gatt = (BluetoothGatt)gattMap.get(address);
+		if (gatt == null) {
+		} else {
+			bool = true;
+
+			byte[] arrayOfByte1 = characteristic.getValue();
+			// Type 1 is WRITE_TYPE_NO_RESPONSE, so the remote does not acknowledge these writes.
+			characteristic.setWriteType(1);
+			// Values over 20 bytes go out in 20-byte pieces with a 20 ms pause after each.
+			// Example: 45 bytes give j = 40, two full pieces, then a 5-byte remainder.
+			if (arrayOfByte1.length > 20)
+			{
+				byte[] tmpArrayOfByte2 = new byte[20];
+				int j = 20 * (arrayOfByte1.length / 20);
+				int i = 0;
+				// An interrupt ends the method early, and pieces after it are not written.
+				while (i < j)
+				{
+					System.arraycopy(arrayOfByte1, i, tmpArrayOfByte2, 0, 20);
+					characteristic.setValue(tmpArrayOfByte2);
+					gatt.writeCharacteristic(characteristic);
+					try
+					{
+						Thread.sleep(20L);
+						i += 20;
+					} catch (InterruptedException ex) {
+						ex.printStackTrace();
+						return bool;
+					}
+				}
+				int k = arrayOfByte1.length - i;
+				if (k > 0)
+				{
+					byte[] arrayOfByte3 = new byte[k];
+					System.arraycopy(arrayOfByte1, i, arrayOfByte3, 0, k);
+					characteristic.setValue(arrayOfByte3);
+					gatt.writeCharacteristic(characteristic);
+					try
+					{
+						Thread.sleep(20L);
+						return bool;
+					} catch (InterruptedException ex) {
+						ex.printStackTrace();
+						return bool;
+					}
+				}
+			} else {
+				// Values of up to 20 bytes are written in one call without pausing.
+				characteristic.setValue(arrayOfByte1);
+				if (!gatt.writeCharacteristic(characteristic)) {
+					Log.w("ZiBleService", "writeCharacteristic fail........");
+				}
+			}
+		}
+		return bool;
+	}
+
+	public boolean setCharacteristicNotification(String address, BluetoothGattCharacteristic characteristic, boolean enable)
+	{
+		boolean bool = false;
+		BluetoothGatt gatt = (BluetoothGatt)gattMap.get(address);
+		if (gatt == null) {
+		} else {
+			// 0x10 is PROPERTY_NOTIFY. It is only logged and does not gate the request.
+			if ((0x10 & characteristic.getProperties()) == 16) {
+				Log.i("ZiBleService", "BluetoothGattCharacteristic.PROPERTY_NOTIFY");
+			}
+			// Enabling locally only routes incoming notifications to the callback. The descriptor
+			// write below tells the remote device to send them, and its outcome arrives in
+			// onDescriptorWrite.
+			bool = gatt.setCharacteristicNotification(characteristic, enable);
+			if (!bool) {
+				bool = false;
+			} else {
+				BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG_UUID);
+				if (descriptor == null) {
+					bool = false;
+				} else {
+					byte[] arrayOfByte = enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
+					descriptor.setValue(arrayOfByte);
+					bool = gatt.writeDescriptor(descriptor);
+				}
+			}
+		}
+		return bool;
+	}
+
+	public boolean setNotificationByUuid(String address, UUID serviceUuid, UUID characteristicUuid, boolean enable)
+	{
+		BluetoothGattCharacteristic characteristic = findCharacteristic(address, serviceUuid, characteristicUuid);
+		if (characteristic == null) {
+			return false;
+		}
+		return setCharacteristicNotification(address, characteristic, enable);
+	}
+
+	public boolean writeCharacteristicByUuid(String address, UUID serviceUuid, UUID characteristicUuid, byte[] value)
+	{
+		BluetoothGattCharacteristic characteristic = findCharacteristic(address, serviceUuid, characteristicUuid);
+		if (characteristic == null) {
+			return false;
+		}
+		// writeCharacteristic reads the value back from the characteristic, so it must be set
+		// first.
+		characteristic.setValue(value);
+		return writeCharacteristic(address, characteristic);
+	}
+
+	/**
+	 * When BLE is unsupported, bluetoothManager and bluetoothAdapter stay null and only a
+	 * broadcast reports it.
+	 */
+	public void initialize()
+	{
+		if (!getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+			broadcastNotSupported();
+		} else {
+			bluetoothManager = (BluetoothManager)getSystemService("bluetooth");
+			bluetoothAdapter = bluetoothManager.getAdapter();
+			if (bluetoothAdapter == null) {
+				broadcastNoAdapter();
+			}
+		}
+	}
+
+	public void disconnect(String address)
+	{
+		// Removing first makes isConnected false before the link is torn down. Close then releases
+		// the client, so it cannot be reused.
+		if (gattMap.containsKey(address)) {
+			BluetoothGatt gatt = (BluetoothGatt)gattMap.remove(address);
+			if (gatt != null)
+			{
+				gatt.disconnect();
+				gatt.close();
+			}
+		}
+	}
+
+	public boolean isBluetoothEnabled()
+	{
+		if (bluetoothAdapter != null) {
+			return bluetoothAdapter.isEnabled();
+		}
+		return false;
+	}
+
+	/**
+	 * True once connect has stored a client, even before the link is established.
+	 */
+	public boolean isConnected(String address)
+	{
+		if (gattMap != null) {
+			return gattMap.containsKey(address);
+		}
+		return false;
+	}
+
+	/**
+	 * Returns null when no client exists. The list is filled only after service discovery
+	 * completes.
+	 */
+	public List getServices(String address)
+	{
+		BluetoothGatt gatt = (BluetoothGatt)gattMap.get(address);
+		if (gatt == null) {
+			return null;
+		}
+		return gatt.getServices();
+	}
+
+	public void startScan()
+	{
+		bluetoothAdapter.startLeScan(scanCallback);
+	}
+
+	public void stopScan()
+	{
+		bluetoothAdapter.stopLeScan(scanCallback);
+	}
+
+	public boolean discoverServices(String address)
+	{
+		BluetoothGatt gatt = (BluetoothGatt)gattMap.get(address);
+		boolean bool = false;
+		if (gatt == null) {
+		} else {
+			bool = gatt.discoverServices();
+			if (!bool) {
+				// A discovery that cannot start drops the connection entirely.
+				disconnect(address);
+			}
+		}
+
+		return bool;
+	}
+
+	protected void broadcastNotSupported()
+	{
+		sendBroadcast(new Intent("com.lanlabex.zilight.bluetooth.not_supported"));
+	}
+
+	protected void broadcastDisconnected(String address)
+	{
+		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.gatt_disconnected");
+		localIntent.putExtra("ADDRESS", address);
+		sendBroadcast(localIntent);
+	}
+
+	protected void broadcastNoAdapter()
+	{
+		sendBroadcast(new Intent("com.lanlabex.zilight.bluetooth.no_bt_adapter"));
+	}
+
+	protected void broadcastServicesDiscovered(String address)
+	{
+		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.service_discovered");
+		localIntent.putExtra("ADDRESS", address);
+		sendBroadcast(localIntent);
+	}
+
+	public void broadcastScanTimeout()
+	{
+		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.scaned_timeout");
+		localIntent.putExtra("ADDRESS", "");
+		sendBroadcast(localIntent);
+	}
+
+	@Override
+	public IBinder onBind(Intent intent)
+	{
+		return binder;
+	}
+
+	@Override
+	public void onCreate()
+	{
+		initialize();
+		gattMap = new HashMap();
+		// Created on the thread running onCreate, so the scan timeout runs on that thread's
+		// looper.
+		handler =  new Handler();
+	}
+}
