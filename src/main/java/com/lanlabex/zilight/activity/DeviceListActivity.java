@@ -42,8 +42,10 @@ public class DeviceListActivity extends ExpandableListActivity {
     LedDevice selectedDevice = null;
     int selectedGroupIndex = 0;
     int selectedChildIndex = 0;
-    int spareIndex = 0;
-    int spareCount = 0;
+    int connectIndex = 0;
+    int pendingOperation = 0;
+    int connectMode = 0;
+    int pendingAction = 0;
 
     BleManager bleManager = null;
     private final BroadcastReceiver serviceReceiver = new DeviceScanReceiver(this);
@@ -69,8 +71,8 @@ public class DeviceListActivity extends ExpandableListActivity {
 
     View.OnClickListener clickListener = new GroupPowerClickListener(this);
 
-    int spareCounter = 0;
-    boolean spareFlag = false;
+    int retryCount = 0;
+    boolean groupConnecting = false;
 
     private ExpandableListView.OnGroupClickListener groupClickListener = new GroupClickListener(this);
 
@@ -336,10 +338,11 @@ public class DeviceListActivity extends ExpandableListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Listens for scan results and for the service-connected action; stateReceiver gets LED
+        // Listens for scan results, the service-connected action and the scan timeout; stateReceiver gets LED
         // status actions.
         IntentFilter intentFilter = new IntentFilter(ZiBleService.getScanResultAction());
         intentFilter.addAction("com.lanlabex.zilight.ble.service_connected");
+        intentFilter.addAction("com.lanlabex.zilight.bluetooth.scaned_timeout");
         registerReceiver(serviceReceiver, intentFilter);
         registerReceiver(stateReceiver, LedDevice.createActionFilter());
         if (groupAdapter != null)

@@ -86,7 +86,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter
         }
         else
         {
-        	device = this.deviceActivity.deviceManager.getUngroupedLed(childPosition);
+        	device = this.deviceActivity.deviceManager.getDevice(childPosition);
         }
         if (device != null)
 		{
@@ -131,13 +131,13 @@ public class DeviceListAdapter extends BaseExpandableListAdapter
     public int getChildrenCount(int groupPosition) {
 
     	// Real groups count only their visible LEDs.
-    	return (groupPosition < this.deviceActivity.deviceManager.getGroupCount()) ? this.deviceActivity.deviceManager.getGroup(groupPosition).getVisibleLedCount() : this.deviceActivity.deviceManager.getUngroupedLedCount();
+    	return (groupPosition < this.deviceActivity.deviceManager.getGroupCount()) ? this.deviceActivity.deviceManager.getGroup(groupPosition).getVisibleLedCount() : this.deviceActivity.deviceManager.getUngroupCount();
     }
 
     @Override
     public Object getGroup(int groupPosition) 
     {
-    	return (groupPosition < this.deviceActivity.deviceManager.getGroupCount()) ? this.deviceActivity.deviceManager.getGroup(groupPosition) : this.deviceActivity.deviceManager.getUngroupedGroup();
+    	return (groupPosition < this.deviceActivity.deviceManager.getGroupCount()) ? this.deviceActivity.deviceManager.getGroup(groupPosition) : this.deviceActivity.deviceManager.getUngroup();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter
         }
         else
         {
-        	group = this.deviceActivity.deviceManager.getUngroupedGroup();
+        	group = this.deviceActivity.deviceManager.getUngroup();
         }
         if (group != null)
 		{

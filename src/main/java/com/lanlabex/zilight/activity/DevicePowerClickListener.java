@@ -28,7 +28,7 @@ class DevicePowerClickListener implements View.OnClickListener
 		}
 		else
 		{
-			group = this.adapter.deviceActivity.deviceManager.getUngroupedGroup();
+			group = this.adapter.deviceActivity.deviceManager.getUngroup();
 		}
 		
 		if (group != null)

@@ -19,7 +19,7 @@ class DeviceRescanClickListener implements View.OnClickListener {
 		this.activity.deviceManager.refresh();
 		this.activity.groupAdapter.notifyDataSetChanged();
 		
-		this.activity.bleManager.startScan(true);
+		this.activity.bleManager.setScanning(true);
 		this.activity.showProgress(R.string.devlst_scaning_tip);
 	}
 	

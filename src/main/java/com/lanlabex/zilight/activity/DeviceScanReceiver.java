@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.lanlabex.zilight.R;
 import com.lanlabex.zilight.entity.LedDevice;
-import com.lanlabex.zilight.mode.DeviceState;
+import com.lanlabex.zilight.mode.PowerState;
 
 class DeviceScanReceiver extends BroadcastReceiver {
 
@@ -42,7 +42,7 @@ class DeviceScanReceiver extends BroadcastReceiver {
 					// If no device is found, the state is not applied.
 					final LedDevice device = this.activity.deviceManager.findDevice(bluetoothDevice);
 					if (device != null) {
-						device.setDeviceState(DeviceState.fromValue(recordBytes[7]));
+						device.setPowerState(PowerState.fromValue(recordBytes[7]));
 					}
 				}
 			
@@ -56,7 +56,7 @@ class DeviceScanReceiver extends BroadcastReceiver {
 				this.activity.startActivityForResult(ensureIntent, 0);
 			} else {
 				this.activity.showProgress(R.string.devlst_scaning_tip);
-				this.activity.bleManager.startScan(true);
+				this.activity.bleManager.setScanning(true);
 			}
 		} else if ("com.lanlabex.zilight.bluetooth.scaned_timeout".equals(action)) {
 			// A timeout only hides the progress, and no new scan is started.

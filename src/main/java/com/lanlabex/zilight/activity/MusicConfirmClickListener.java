@@ -16,7 +16,7 @@ class MusicConfirmClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) 
 	{
-		this.activity.musicPlayer.setMusicList(this.activity.selectedMusics);
+		this.activity.musicPlayer.setPlaylist(this.activity.selectedMusics);
 		
 		this.activity.onBackPressed();
 	}

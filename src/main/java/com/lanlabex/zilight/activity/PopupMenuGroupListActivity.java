@@ -65,6 +65,7 @@ public class PopupMenuGroupListActivity extends Activity implements View.OnClick
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        setResult(-1, new Intent());
         finish();
         return true;
     }

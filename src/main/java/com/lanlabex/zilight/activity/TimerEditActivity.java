@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import com.lanlabex.zilight.entity.LightMode;
+import com.lanlabex.zilight.entity.SystemMode;
 import com.lanlabex.zilight.entity.LightTimer;
 import com.lanlabex.zilight.listener.TimerPanel;
 import com.lanlabex.zilight.widget.TitleBar;
@@ -97,7 +97,7 @@ public class TimerEditActivity extends Activity implements NumberPicker.OnValueC
     }
     
     /**
-     * Request 0 returns the weekday mask as the result code. Request 1 returns a SystemMode value
+     * Request 0 returns the weekday mask as the result code. Request 1 returns a SystemModeType value
      * as the result code, with its setting in "dataValue".
      */
     @Override
@@ -115,19 +115,19 @@ public class TimerEditActivity extends Activity implements NumberPicker.OnValueC
     	}
     	else if (requestCode == 1)
     	{
-    		LightMode mode = new LightMode();
-    		mode.setModeType(com.lanlabex.zilight.mode.SystemMode.fromValue(resultCode));
-    		if (resultCode == com.lanlabex.zilight.mode.SystemMode.SystemModeRGBType.getValue())
+    		SystemMode mode = new SystemMode();
+    		mode.setModeType(com.lanlabex.zilight.mode.SystemModeType.fromValue(resultCode));
+    		if (resultCode == com.lanlabex.zilight.mode.SystemModeType.SystemModeRGBType.getValue())
         	{
     			int color = data.getIntExtra("dataValue", -1);
     			timer.setColor(color);
         	}
-    		else if (resultCode == com.lanlabex.zilight.mode.SystemMode.SystemModeWWType.getValue())
+    		else if (resultCode == com.lanlabex.zilight.mode.SystemModeType.SystemModeWWType.getValue())
         	{
         		int brightness = data.getIntExtra("dataValue", 255);
         		timer.setBrightness(brightness);
         	}
-    		else if (resultCode != com.lanlabex.zilight.mode.SystemMode.SystemModeTypeUnknow.getValue())
+    		else if (resultCode != com.lanlabex.zilight.mode.SystemModeType.SystemModeTypeUnknow.getValue())
     		{
     			int speed = data.getIntExtra("dataValue", 0);
         		mode.setSpeed(speed);
@@ -139,7 +139,7 @@ public class TimerEditActivity extends Activity implements NumberPicker.OnValueC
     			return;
     		}
 
-    		// A fresh LightMode replaces the timer's mode. Colour and brightness are stored on the
+    		// A fresh SystemMode replaces the timer's mode. Colour and brightness are stored on the
     		// timer itself, not on the mode.
     		timer.setMode(mode);
     	}

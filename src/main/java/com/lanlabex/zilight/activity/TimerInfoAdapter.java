@@ -27,8 +27,8 @@ public class TimerInfoAdapter extends BaseAdapter {
 	public int getCount() {
 		// ON shows the periods, power and mode rows. OFF drops the mode row. Any other state shows
 		// no rows.
-		return (this.activity.timer.getPowerState() == PowerState.ON ? 3
-				: this.activity.timer.getPowerState() == PowerState.OFF ? 2
+		return (this.activity.timer.getState() == PowerState.ON ? 3
+				: this.activity.timer.getState() == PowerState.OFF ? 2
 				: 0);
 	}
 
@@ -71,7 +71,7 @@ public class TimerInfoAdapter extends BaseAdapter {
 		// another branch's settings.
 		if (position == 0) {
 			holder.titleView.setText(R.string.timer_mode_periods);
-			holder.infoView.setText(this.activity.timer.getPeriodsText(this.activity));
+			holder.infoView.setText(this.activity.timer.getWeekdayLabel(this.activity));
 			holder.titleView.setVisibility(View.VISIBLE);
 			holder.infoView.setVisibility(View.VISIBLE);
 			holder.arrowView.setVisibility(View.VISIBLE);
@@ -85,16 +85,16 @@ public class TimerInfoAdapter extends BaseAdapter {
 			holder.arrowView.setVisibility(View.GONE);
 			holder.colorView.setVisibility(View.GONE);
 			holder.modeSwitch.setVisibility(View.VISIBLE);
-			holder.modeSwitch.setState(this.activity.timer.getPowerState() == PowerState.ON);
+			holder.modeSwitch.setState(this.activity.timer.getState() == PowerState.ON);
 		} else {
 			holder.titleView.setText(R.string.timer_mode_mode);
-			holder.infoView.setText(this.activity.timer.getModeText(this.activity));
+			holder.infoView.setText(this.activity.timer.getModeLabel(this.activity));
 			holder.titleView.setVisibility(View.VISIBLE);
 			holder.infoView.setVisibility(View.VISIBLE);
 			holder.arrowView.setVisibility(View.VISIBLE);
 			// The colour swatch is shown only for the RGB mode type. The background is set in
 			// every case.
-			holder.colorView.setVisibility(this.activity.timer.getMode().getType() == SystemModeType.SystemModeRGBType ? View.VISIBLE : View.GONE);
+			holder.colorView.setVisibility(this.activity.timer.getMode().getModeType() == SystemModeType.SystemModeRGBType ? View.VISIBLE : View.GONE);
 			holder.colorView.setBackgroundColor(this.activity.timer.getColor());
 			holder.modeSwitch.setVisibility(View.GONE);
 		}

@@ -13,7 +13,7 @@ class TimerModeTabListener implements SegmentChangeListener {
 	}
 	
 	@Override
-	public void onPageSelected(int position) {
+	public void onSegmentChanged(int position) {
 		// Only one panel is visible per tab, and the confirm listener uses that visibility to
 		// choose its result.
 		this.activity.colorView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);

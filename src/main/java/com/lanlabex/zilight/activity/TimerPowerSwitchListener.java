@@ -19,13 +19,13 @@ class TimerPowerSwitchListener implements b {
 	public void a(View view) {
 		// Power state sets the adapter's row count (ON gives 3, OFF gives 2), so the list must be
 		// redrawn.
-		this.activity.timer.setPowerState(PowerState.ON);
+		this.activity.timer.setState(PowerState.ON);
 		this.activity.adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void b(View view) {
-		this.activity.timer.setPowerState(PowerState.OFF);
+		this.activity.timer.setState(PowerState.OFF);
 		this.activity.adapter.notifyDataSetChanged();
 	}
 

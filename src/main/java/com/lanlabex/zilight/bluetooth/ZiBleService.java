@@ -84,6 +84,14 @@ public class ZiBleService extends Service
 		return intentFilter;
 	}
 
+	/**
+	 * The action of broadcastDeviceFound.
+	 */
+	public static String getScanResultAction()
+	{
+		return "com.lanlabex.zilight.bluetooth.device_found";
+	}
+
 	protected void broadcastConnected(BluetoothDevice paramBluetoothDevice)
 	{
 		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.gatt_connected");

@@ -15,8 +15,8 @@ import com.lanlabex.zilight.bluetooth.BleUuid;
 import com.lanlabex.zilight.bluetooth.ZiBleService;
 import com.lanlabex.zilight.manager.BleManager;
 import com.lanlabex.zilight.manager.ColorShortcutPrefs;
-import com.lanlabex.zilight.model.PowerState;
-import com.lanlabex.zilight.model.SystemModeType;
+import com.lanlabex.zilight.mode.PowerState;
+import com.lanlabex.zilight.mode.SystemModeType;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -62,7 +62,7 @@ public class LedDevice {
 		this.context = context;
 		// The receiver stays registered until finalize runs, so every instance holds a
 		// registration until it is collected.
-		this.context.registerReceiver(receiver, ZiBleService.makeIntentFilter());
+		this.context.registerReceiver(receiver, ZiBleService.createIntentFilter());
 		
 		this.device = device;
 		this.address = device.getAddress();
@@ -83,7 +83,7 @@ public class LedDevice {
 	 */
 	public LedDevice(JSONObject json, Context context) throws JSONException{
 		this.context = context;
-		this.context.registerReceiver(receiver, ZiBleService.makeIntentFilter());
+		this.context.registerReceiver(receiver, ZiBleService.createIntentFilter());
 		
 		if(json.has("address"))
 			address = json.getString("address");
@@ -100,7 +100,7 @@ public class LedDevice {
 		// gives 2.
 		int speed =  (int) (31 - systemSetting.getSpeed() * 0.29);
 		cmd[2] = (byte)speed;
-		bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, cmd);
+		bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, cmd);
 	}
 
     private void sendCustomMode(){
@@ -139,13 +139,13 @@ public class LedDevice {
     	int speed = (int)(32 - customMode.getSpeed() / 100.0 * 30);
     	cmd[cmd.length-4] = (byte)speed;
     	cmd[cmd.length-3] = (byte)customMode.getType().getValue();
-    	bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, cmd);
+    	bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, cmd);
     }
 
     private void sendMusicMode(){
     	command = BleCmd.ZiCmdBleSetMusicMode;
     	byte[] cmd = new byte[]{0x78, (byte)Color.red(musicColor), (byte)Color.green(musicColor), (byte)Color.blue(musicColor), 0, (byte)0xF0, (byte)0xEE};
-        bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, cmd);
+        bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, cmd);
     }
 
     private void requestTimer(){
@@ -155,7 +155,7 @@ public class LedDevice {
         cmd[1] = 0x2a;
         cmd[2] = 0x2b;
         cmd[3] = 0x42;
-        bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, cmd);
+        bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, cmd);
     }
 
     // Frame: 0x23, six 14-byte timer slots (unused slots start with 0x0F), 0x00, 0x32
@@ -188,7 +188,7 @@ public class LedDevice {
             if (timer.getWeekdays() == 0)
                 forwardCmd[2]++;
             
-            if (timer.getState() == SwitchState.ON) {
+            if (timer.getState() == com.lanlabex.zilight.entity.PowerState.ON) {
                 if (timer.getMode().getModeType() == SystemModeType.SystemModeRGBType || timer.getMode().getModeType() == SystemModeType.SystemModeWWType){
                     forwardCmd[8] = (byte)SystemModeType.SystemModeRGBType.getValue();
                     forwardCmd[9] = (byte)Color.red(timerColor);
@@ -227,7 +227,7 @@ public class LedDevice {
     	buffer.put((byte)0);
     	buffer.put((byte)0x32);
         
-        bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, buffer.array());
+        bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, buffer.array());
     }
 
 	/**
@@ -297,7 +297,7 @@ public class LedDevice {
 	 * A state reply while command is GetState doubles as proof that a connection attempt
 	 * succeeded.
 	 */
-	private void handleNotification(BluetoothDevice device, byte[] data){
+	void handleNotification(BluetoothDevice device, byte[] data){
 		if(command == BleCmd.ZiCmdBleGetState)
 		{
 			int length = data.length;
@@ -533,13 +533,13 @@ public class LedDevice {
 				timer.setWeekdays((int) ByteUtils.toUnsigned(onetimer[7]));
 				
 				if(onetimer[8] == 0){
-					timer.setState(SwitchState.OFF);
+					timer.setState(com.lanlabex.zilight.entity.PowerState.OFF);
 					timer.setColor(0);
 					timer.setBrightness(0);
 					systemMode.setSpeed(0);
 					systemMode.setModeType(SystemModeType.SystemModeTypeUnknow);
 				}else{
-					timer.setState(SwitchState.ON);
+					timer.setState(com.lanlabex.zilight.entity.PowerState.ON);
 					// RGB and warm-white timers share the RGB mode byte. A brightness of 0 means
 					// RGB and anything else means warm white, mirroring sendTimers.
 					if(onetimer[8] == SystemModeType.SystemModeRGBType.getValue()){
@@ -596,7 +596,7 @@ public class LedDevice {
         cmd[8] = (byte) (time.weekDay==0 ? 7 : time.weekDay);
         cmd[9] = 0x00;
         cmd[10] = 0x01;
-		bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, cmd);
+		bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, cmd);
 	}
 	
 	private void broadcast(String action){
@@ -639,20 +639,20 @@ public class LedDevice {
 	
 	final void sendEnableNotify(){
 		command = BleCmd.ZiCmdBleEnableNotify;
-		bleManager.writeFlag(device.getAddress(), BleUuid.NOTIFY_SERVICE, BleUuid.NOTIFY_CHARACTERISTIC, notifyEnabled);
+		bleManager.writeFlag(device.getAddress(), BleUuid.SERVICE_FFE0, BleUuid.CHARACTERISTIC_FFE4, notifyEnabled);
 	}
 	
 	final void sendGetState(){
 		command = BleCmd.ZiCmdBleGetState;
 		byte[] cmd = new byte[]{(byte)0xEF, 0x01, 0x77};
-		bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, cmd);
+		bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, cmd);
 	}
 
     private void sendColor(){
     	command = BleCmd.ZiCmdBleSetColor;
         byte[] cmd = new byte[]{0x56, (byte)Color.red(color),
 				(byte)Color.green(color), (byte)Color.blue(color), 0, (byte)0xF0, (byte)0xAA};
-        bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, cmd);
+        bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, cmd);
     }
     
     private void sendWarmWhite(){
@@ -660,7 +660,7 @@ public class LedDevice {
     	// Unlike sendColor, RGB is zeroed, the level goes in byte 4, and byte 5 is 0x0F instead of
     	// 0xF0.
     	byte[] cmd = new byte[]{0x56, 0, 0, 0, (byte)(0xff & warmWhite), 0x0F, (byte)0xAA};
-    	bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, cmd);
+    	bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, cmd);
 	}
 
     public JSONObject toJson(){
@@ -846,7 +846,7 @@ public class LedDevice {
 			powerState = PowerState.ZiPowerStatePowerOn;
 		}
 
-		bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, cmd);
+		bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, cmd);
 		if(powerState == PowerState.ZiPowerStatePowerOn)
 			broadcast("com.lanlabex.zilight.entity.led_poweron_ok");
 		else
@@ -863,7 +863,7 @@ public class LedDevice {
 		command = BleCmd.ZiCmdBlePowerOn;
 		powerState = PowerState.ZiPowerStatePowerOn;
 		byte[] cmd = new byte[]{(byte)0xcc, 0x23, 0x33};
-		bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, cmd);
+		bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, cmd);
 		broadcast("com.lanlabex.zilight.entity.led_poweron_ok");
 	}
 	
@@ -877,7 +877,7 @@ public class LedDevice {
 		powerState = PowerState.ZiPowerStatePowerOff;
 		command = BleCmd.ZiCmdBlePowerOff;
 		byte[] cmd = new byte[]{(byte)0xcc, 0x24, 0x33};
-		bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, cmd);
+		bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, cmd);
 		broadcast("com.lanlabex.zilight.entity.led_poweroff_ok");
 	}
 	
@@ -897,7 +897,7 @@ public class LedDevice {
 			// This is the same byte sequence as requestDateTime. Which handler reads the reply
 			// depends only on status.
 			byte[] data = new byte[]{0x12, 0x1a, 0x1b, 0x21};
-			bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, data);
+			bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, data);
 		}else
 			reconnect();
 	}
@@ -907,7 +907,7 @@ public class LedDevice {
 		if(isConnected()){
 			command = BleCmd.ZiCmdBleGetDateTime;
 			byte[] data = new byte[]{0x12, 0x1a, 0x1b, 0x21};
-			bleManager.writeBytes(device.getAddress(), BleUuid.WRITE_SERVICE, BleUuid.WRITE_CHARACTERISTIC, data);
+			bleManager.writeBytes(device.getAddress(), BleUuid.SERVICE_FFE5, BleUuid.CHARACTERISTIC_FFE9, data);
 		}else{
 			reconnect();
 		}

@@ -21,7 +21,7 @@ class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
 		// Reads the bar's current value rather than the progress argument. Changes are ignored
 		// while no recording service is set.
 		if (target.recordService != null)
-			target.recordService.setVolume(target.volumeSeekBar.getProgress());
+			target.recordService.setMode(target.volumeSeekBar.getProgress());
 	}
 
 	@Override

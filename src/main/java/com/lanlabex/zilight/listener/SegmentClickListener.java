@@ -17,7 +17,7 @@ class SegmentClickListener implements SegmentChangeListener {
 	}
 
 	@Override
-	public void onSegmentSelected(int segmentIndex) {
+	public void onSegmentChanged(int segmentIndex) {
 		// Index 0 shows the built-in modes and 1 the custom list; other indices do nothing.
 		if (segmentIndex == 0) {
 			control.systemView.setVisibility(View.VISIBLE);

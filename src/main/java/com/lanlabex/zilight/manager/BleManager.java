@@ -28,10 +28,6 @@ public class BleManager {
         return BleManagerHolder.instance;
     }
 
-    public void sendText(String text) {
-    	this.bleService.sendText(text);
-    }
-
     public void setScanning(boolean start){
     	if(this.bleService != null) {
     		this.bleService.setScanning(start);
@@ -52,11 +48,11 @@ public class BleManager {
 	}
 	
 	public boolean writeFlag(String address, UUID serviceUuid, UUID charUuid, boolean flag) {
-		return this.bleService.writeFlag(address, serviceUuid, charUuid, flag);
+		return this.bleService.setNotificationByUuid(address, serviceUuid, charUuid, flag);
 	}
 	
 	public boolean writeBytes(String address, UUID serviceUuid, UUID charUuid, byte[] value) {
-		return this.bleService.writeBytes(address, serviceUuid, charUuid, value);
+		return this.bleService.writeCharacteristicByUuid(address, serviceUuid, charUuid, value);
 	}
 	
 	public void unbind() {
@@ -70,16 +66,23 @@ public class BleManager {
 		return this.bleService.connect(address);
 	}
 	
-	public void disconnect() {
-		this.bleService.disconnect();
+	public void disconnect(String address) {
+		this.bleService.disconnect(address);
 	}
 	
 	public boolean isDeviceConnected(String address) {
-		return this.bleService.isDeviceConnected(address);
+		return this.bleService.isConnected(address);
 	}
-	
-	public boolean isConnected() {
-		return this.bleService.isConnected();
+
+	public boolean isBluetoothEnabled() {
+		return this.bleService.isBluetoothEnabled();
+	}
+
+	/**
+	 * The enable prompt was answered OK: scan as on service_connected with Bluetooth on.
+	 */
+	public void onBluetoothEnabled() {
+		setScanning(true);
 	}
 
 }

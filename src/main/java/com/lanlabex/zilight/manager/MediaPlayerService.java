@@ -71,7 +71,7 @@ MediaPlayer.OnPreparedListener, Visualizer.OnDataCaptureListener {
 		setCurrentIndex(index);
 		FileInputStream stream;
 		try {
-			String path = ((ZiMusicInfo)playlist.get(index)).getAlbum();
+			String path = ((ZiMusicInfo)playlist.get(index)).getPath();
 			File file = new File(path);
 			stream = new FileInputStream(file);
 			Log.w(MediaPlayerService.class.getName(), path);

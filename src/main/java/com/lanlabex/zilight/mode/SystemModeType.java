@@ -1,6 +1,6 @@
 package com.lanlabex.zilight.mode;
 
-public enum SystemMode {
+public enum SystemModeType {
 	/**
 	 * Value 0 has no case in fromValue, so fromValue(0) returns null rather than this constant.
 	 */
@@ -33,7 +33,7 @@ public enum SystemMode {
 	
 	private int value;
 
-	private SystemMode(int value) {
+	private SystemModeType(int value) {
 		this.value = value;
 	}
 	public int getValue() {
@@ -42,7 +42,7 @@ public enum SystemMode {
 	/**
 	 * Returns null for any value without a case, including 0.
 	 */
-	public static SystemMode fromValue(int value) {
+	public static SystemModeType fromValue(int value) {
 		switch (value) {
 		case 37:
 			return SystemModeType1;
