@@ -1,0 +1,46 @@
+package com.lanlabex.zilight.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lanlabex.zilight.manager.AppTestBase;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.AppLauncher;
+import standin.StandInLamp;
+
+/** J2: lamps found by the scan join the ungrouped section; rescan finds them again. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceScanTest extends AppTestBase {
+
+	@Test
+	public void scanListsLampsByNameWithTheirPowerAndRescanFindsThemAgain() {
+		StandInLamp[] lamps = {new StandInLamp("LEDBlue-0A1B2C", "C8:FD:19:0A:1B:2C", true),
+				new StandInLamp("ziLight-3D4E5F", "C8:FD:19:3D:4E:5F", false),
+				new StandInLamp("Kettle-778899", "C8:FD:19:77:88:99", true)};
+		DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+		idle();
+		for (StandInLamp lamp : lamps) {
+			lamp.advertise(adapter);
+		}
+		idle();
+		assertEquals(Arrays.asList("Ungrouped lamps | ziLight-0A1B2C | C8:FD:19:0A:1B:2C | on",
+				"Ungrouped lamps | ziLight-3D4E5F | C8:FD:19:3D:4E:5F | off"), AppLauncher.rows(activity));
+
+		ShadowDialog.getLatestDialog().dismiss();
+		activity.findViewById(R.id.title_right_btn).performClick();
+		assertEquals(Collections.emptyList(), AppLauncher.rows(activity));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		lamps[1].advertise(adapter);
+		idle();
+		assertEquals(Arrays.asList("Ungrouped lamps | ziLight-3D4E5F | C8:FD:19:3D:4E:5F | off"), AppLauncher.rows(activity));
+	}
+}
