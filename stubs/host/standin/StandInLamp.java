@@ -27,8 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import org.robolectric.shadows.ShadowBluetoothDevice;
-
 public class StandInLamp {
 	static final UUID SERVICE_FFE5 = UUID.fromString("0000FFE5-0000-1000-8000-00805F9B34FB");
 	static final UUID CHARACTERISTIC_FFE9 = UUID.fromString("0000FFE9-0000-1000-8000-00805F9B34FB");
@@ -58,7 +56,8 @@ public class StandInLamp {
 
 	public StandInLamp(String name, String address, boolean powerOn) {
 		this.powerOn = powerOn;
-		device = ShadowBluetoothDevice.newInstance(address);
+		// The adapter's own instance, so that the app's getRemoteDevice(address) reaches this lamp.
+		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
 		shadowOf(device).setName(name);
 		shadowOf(device).setGattConnectionInterceptor(this::onNewGattConnection);
 	}

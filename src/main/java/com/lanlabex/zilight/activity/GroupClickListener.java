@@ -50,20 +50,18 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
             int nChildCount = group.getVisibleLedCount();
             activity.connectIndex = 0;
             // Already connected LEDs are skipped, and a connect is started on the first one that
-            // is not. connectIndex ends one past that LED, and the receiver continues from there.
+            // is not. connectIndex ends one past that LED, and the receiver continues from there
+            // when that connect succeeds.
             while (activity.connectIndex < nChildCount) {
             	LedDevice device = group.getLed(activity.connectIndex);
             	activity.connectIndex++;
                 if (!device.isConnected()) {
                 	device.connect();
-                    break;
+                    // 连接的是消息接收中的事情
+                    return true;
                 }
             }
-            // 连接的是消息接收中的事情
-            if (activity.connectIndex < nChildCount) {
-                return true;
-            }
-            // Reached when the loop ran to the end of the list, so the group panel is opened
+            // Reached when every LED was already connected, so the group panel is opened
             // directly.
             activity.dismissProgress();
             // 这里是分组指令

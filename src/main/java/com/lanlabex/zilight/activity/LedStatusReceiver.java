@@ -67,11 +67,12 @@ class LedStatusReceiver extends BroadcastReceiver {
                     	activity.connectIndex++;
                         if (!device.isConnected()) {
                         	device.connect();
-                            break;
+                            // The next connect success continues the flow.
+                            return;
                         }
                     }
 
-                    // The panel opens only when the list is exhausted and countPowered() is above
+                    // The panel opens once no LED is left to connect and countPowered() is above
                     // zero. Otherwise groupConnecting stays true and the progress stays shown.
                     if(activity.connectIndex >= nChildCount && group.countPowered() > 0) {
                         activity.dismissProgress();

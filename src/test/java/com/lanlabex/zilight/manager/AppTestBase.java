@@ -4,13 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import standin.AndroidHost;
+import com.lanlabex.zilight.activity.DeviceListActivity;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.AndroidHost;
+import standin.StandInLamp;
 
 /**
  * Test helper: a fresh app state per test (the app keeps its managers in static holders) on the
@@ -23,14 +32,60 @@ public abstract class AppTestBase {
 	@Before
 	public void setUpApp() {
 		app = RuntimeEnvironment.getApplication();
+		restartProcess();
+		adapter = AndroidHost.prepare(app);
+	}
+
+	/** The app's singletons made anew, as a new process has them; saved files and prefs stay. */
+	protected void restartProcess() {
 		ColorShortcutPrefs.init(app);
 		BleManagerHolder.instance = new BleManager();
 		LedGroupManagerHolder.instance = new LedGroupManager();
 		ColorShortcutPrefsHolder.instance = new ColorShortcutPrefs();
-		adapter = AndroidHost.prepare(app);
 	}
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The launcher, after its scan found the lamps; the scanning progress is closed. */
+	protected static DeviceListActivity startList(StandInLamp... lamps) {
+		DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+		idle();
+		for (StandInLamp lamp : lamps) {
+			lamp.advertise(BluetoothAdapter.getDefaultAdapter());
+		}
+		idle();
+		ShadowDialog.getLatestDialog().dismiss();
+		return activity;
+	}
+
+	/** A lamp the app added before (its address in the saved list). */
+	protected static StandInLamp savedLamp(String name, String address, boolean on) {
+		ColorShortcutPrefs.getInstance().addUuid(address);
+		return new StandInLamp(name, address, on);
+	}
+
+	/** Taps a lamp row, as ExpandableListView does. */
+	protected static void tapLamp(DeviceListActivity activity, int group, int child) {
+		ExpandableListView list = activity.getExpandableListView();
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+		idle();
+	}
+
+	/** A row of the list as the adapter binds it, with its listeners. */
+	protected static View lampRow(DeviceListActivity activity, int group, int child) {
+		ExpandableListView list = activity.getExpandableListView();
+		return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+	}
+
+	/** Types into the latest dialog's text field and presses a button. */
+	protected static void answerDialog(String text, int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (text != null) {
+			((EditText) shadowOf(dialog).getView()).setText(text);
+		}
+		dialog.getButton(button).performClick();
+		idle();
 	}
 }
