@@ -16,7 +16,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.briverex.btten.BttenActivity;
-import com.lanlabex.zilight.entity.LedGroup;
 import com.lanlabex.zilight.manager.AppTestBase;
 import com.lanlabex.zilight.manager.LedGroupManager;
 
@@ -38,19 +37,6 @@ public class DeviceListJobsTest extends AppTestBase {
 
 	private static StandInLamp lamp(int i, boolean on) {
 		return savedLamp("ziLight-00000" + i, "C8:FD:19:00:00:0" + i, on);
-	}
-
-	/** A group holding the first count ungrouped lamps. */
-	private static LedGroup group(DeviceListActivity activity, String name, int count) {
-		LedGroupManager manager = LedGroupManager.getInstance();
-		LedGroup group = new LedGroup(activity);
-		group.setName(name);
-		manager.addGroup(group);
-		for (int i = 0; i < count; i++) {
-			manager.addDeviceToGroup(manager.getDevice(0), manager.getGroupCount() - 1);
-		}
-		activity.groupAdapter.notifyDataSetChanged();
-		return group;
 	}
 
 	private static void tapGroup(DeviceListActivity activity, int group) {

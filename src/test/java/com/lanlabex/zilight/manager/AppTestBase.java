@@ -7,10 +7,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.lanlabex.zilight.activity.DeviceListActivity;
+import com.lanlabex.zilight.entity.LedGroup;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -64,6 +66,19 @@ public abstract class AppTestBase {
 	protected static StandInLamp savedLamp(String name, String address, boolean on) {
 		ColorShortcutPrefs.getInstance().addUuid(address);
 		return new StandInLamp(name, address, on);
+	}
+
+	/** A group holding the first count ungrouped lamps. */
+	protected static LedGroup group(DeviceListActivity activity, String name, int count) {
+		LedGroupManager manager = LedGroupManager.getInstance();
+		LedGroup group = new LedGroup(activity);
+		group.setName(name);
+		manager.addGroup(group);
+		for (int i = 0; i < count; i++) {
+			manager.addDeviceToGroup(manager.getDevice(0), manager.getGroupCount() - 1);
+		}
+		((BaseExpandableListAdapter) activity.getExpandableListView().getExpandableListAdapter()).notifyDataSetChanged();
+		return group;
 	}
 
 	/** Taps a lamp row, as ExpandableListView does. */
