@@ -1,0 +1,163 @@
+package com.briverex.btten;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lanlabex.zilight.activity.MusicListActivity;
+import com.lanlabex.zilight.activity.R;
+import com.lanlabex.zilight.widget.CircleProgressView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import standin.StandInLamp;
+import standin.StandInMediaStore;
+import standin.StandInMicrophone;
+import standin.StandInVisualizer;
+
+/** J19: the music player and its effect; J20: the microphone effect. Both for a group of two. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MusicTabTest extends PanelTestBase {
+
+	private static String text(View page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	private static int icon(View page, int id) {
+		return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	private static int red(StandInLamp lamp) {
+		return lamp.lastFrame(0x56)[1] & 0xFF;
+	}
+
+	private File track(String name) throws Exception {
+		File file = new File(app.getFilesDir(), name);
+		Files.write(file.toPath(), new byte[64]);
+		return file;
+	}
+
+	@Test
+	public void pickedTracksPlayAndTheirSoundDrivesTheLamps() throws Exception {
+		StandInMediaStore store = StandInMediaStore.install();
+		File alpha = track("alpha.mp3"), beta = track("beta.mp3");
+		store.addAudio(beta, "Beta", "Bob", "Two", 2, 200_000, true);
+		store.addAudio(track("ring.ogg"), "Ring", "Phone", "Tones", 1, 3_000, false);
+		store.addAudio(alpha, "Alpha", "Ann", "One", 1, 200_000, true);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
+		StandInLamp[] lamps = {lamp(1, true), lamp(2, true)};
+		BttenActivity activity = openGroupPanel(lamps);
+		View page = tab(activity, 3).view;
+
+		page.findViewById(R.id.player_play).performClick();
+		MusicListActivity music = Robolectric.buildActivity(MusicListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		ListView tracks = (ListView) music.findViewById(R.id.music_list_view);
+		assertEquals(2, tracks.getAdapter().getCount());
+		assertEquals("Bob", text(tracks.getAdapter().getView(1, null, tracks), R.id.artist));
+		tracks.performItemClick(null, 0, 0);
+		tracks.performItemClick(null, 1, 1);
+		assertEquals(R.drawable.tick_on, icon(tracks.getAdapter().getView(1, null, tracks), R.id.music_check_view));
+		tapOn(music, R.id.title_right_text);
+		idle();
+		assertEquals(alpha.getAbsolutePath(), text(page, R.id.player_music_name));
+		assertEquals("Ann", text(page, R.id.player_artist_name));
+		assertEquals(R.drawable.selector_player_pause, icon(page, R.id.player_play));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		CircleProgressView progress = (CircleProgressView) page.findViewById(R.id.player_progress);
+		assertEquals(3, progress.getProgress());
+		java.lang.reflect.Field max = CircleProgressView.class.getDeclaredField("max");
+		max.setAccessible(true);
+		assertEquals(200, max.getInt(progress));
+
+		page.findViewById(R.id.player_play).performClick();
+		assertEquals(R.drawable.selector_player_play, icon(page, R.id.player_play));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(3, progress.getProgress());
+		page.findViewById(R.id.player_play).performClick();
+		assertEquals(R.drawable.selector_player_pause, icon(page, R.id.player_play));
+
+		page.findViewById(R.id.player_next).performClick();
+		idle();
+		assertEquals(beta.getAbsolutePath(), text(page, R.id.player_music_name));
+		page.findViewById(R.id.player_next).performClick();
+		idle();
+		assertEquals(alpha.getAbsolutePath(), text(page, R.id.player_music_name));
+		page.findViewById(R.id.player_prev).performClick();
+		idle();
+		assertEquals("Bob", text(page, R.id.player_artist_name));
+
+		StandInVisualizer.capture(new byte[]{0, 0, 54, 0});
+		assertEquals(128, red(lamps[0]), 1);
+		assertEquals(128, red(lamps[1]), 1);
+		View segments = page.findViewById(R.id.segment_control);
+		touch(segments, segments.getWidth() * 0.9f, segments.getHeight() / 2f);
+		StandInVisualizer.capture(new byte[]{0, 0, 72, 0});
+		assertEquals(255, red(lamps[0]));
+		assertEquals(255, red(lamps[1]));
+	}
+
+	/** The filled height of the level meter, in pixels of its volume colour. */
+	private static int meter(View page) {
+		View meter = page.findViewById(R.id.mic_record_volume);
+		Bitmap bitmap = Bitmap.createBitmap(meter.getWidth(), meter.getHeight(), Bitmap.Config.ARGB_8888);
+		meter.draw(new Canvas(bitmap));
+		int filled = 0;
+		for (int y = 0; y < bitmap.getHeight(); y++) {
+			filled += bitmap.getPixel(bitmap.getWidth() / 2, y) == 0xFF43A047 ? 1 : 0;
+		}
+		return filled;
+	}
+
+	private static void sample() throws InterruptedException {
+		Thread.sleep(150);
+		idle();
+	}
+
+	@Test
+	public void microphoneLevelDrivesTheLampsAndTheMeterScaledByTheBar() throws Exception {
+		StandInLamp[] lamps = {lamp(1, true), lamp(2, true)};
+		BttenActivity activity = openGroupPanel(lamps);
+		View page = tab(activity, 3).view;
+		page.findViewById(R.id.switch_music_mode_btn).performClick();
+		idle();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.mic_control_view).getVisibility());
+
+		StandInMicrophone.setLevel(2460);
+		sample();
+		assertEquals(51, red(lamps[0]), 1);
+		assertEquals(51, red(lamps[1]), 1);
+		assertEquals(60, meter(page), 2);
+
+		((SeekBar) page.findViewById(R.id.recorder_seekbar_vol)).setProgress(6);
+		sample();
+		assertEquals(128, red(lamps[0]), 1);
+		assertEquals(128, red(lamps[1]), 1);
+		assertEquals(120, meter(page), 2);
+
+		page.findViewById(R.id.switch_music_mode_btn).performClick();
+		idle();
+		int frames = lamps[0].frames.size();
+		StandInMicrophone.setLevel(20000);
+		sample();
+		assertEquals(frames, lamps[0].frames.size());
+	}
+}
