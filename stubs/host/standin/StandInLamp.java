@@ -247,6 +247,14 @@ public class StandInLamp {
 		}
 	}
 
+	/** Timers the lamp holds from before, as 14-byte slots; the other slots are empty. */
+	public void holdTimers(byte[]... slots) {
+		timerSlots = emptyTimerSlots();
+		for (int i = 0; i < slots.length; i++) {
+			System.arraycopy(slots[i], 0, timerSlots, i * 14, 14);
+		}
+	}
+
 	/** The 14-byte timer slots the lamp holds, as the 0x23 frame carried them. */
 	public byte[] timerSlots() {
 		return timerSlots.clone();
