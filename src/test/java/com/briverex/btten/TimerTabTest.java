@@ -149,4 +149,39 @@ public class TimerTabTest extends PanelTestBase {
 		assertEquals(22, lamps[0].timerSlots()[4]);
 		assertEquals(0x0F, lamps[1].timerSlots()[56]);
 	}
+
+	@Test
+	public void colourAndWarmWhiteTimersAreSentApartAndBackOrCancelInThePickersChangesNothing() {
+		StandInLamp lamp = lamp(1, true);
+		View page = tab(openLampPanel(lamp), 4).view;
+		BttenActivity activity = (BttenActivity) page.getContext();
+		for (int segment = 0; segment < 2; segment++) {
+			page.findViewById(R.id.timer_add_btn).performClick();
+			TimerEditActivity editor = pickTime(pickTime(screen(activity, TimerEditActivity.class), R.id.time_hour_picker, 7), R.id.time_minute_picker, segment);
+			ListView info = (ListView) editor.findViewById(R.id.timer_info_list_view);
+			info.getAdapter().getView(1, null, info).findViewById(R.id.timer_mode_switch).performClick();
+			info.getAdapter().getView(2, null, info).performClick();
+			TimerModePickerActivity modes = screen(editor, TimerModePickerActivity.class);
+			View segments = modes.findViewById(R.id.timer_mode_segment_control);
+			touch(segments, segments.getWidth() * (segment + 0.5f) / 3, segments.getHeight() / 2f);
+			View picker = modes.findViewById(segment == 0 ? R.id.timer_color_picker : R.id.timer_warmwhite_picker);
+			touch(picker, segment == 0 ? picker.getWidth() / 10 : picker.getWidth() / 2f, picker.getHeight() / 2f - (segment == 0 ? 0 : picker.getWidth() * 0.375f));
+			tapOn(modes, R.id.title_right_text);
+			handBack(editor, modes);
+
+			info.getAdapter().getView(0, null, info).performClick();
+			TimerPeriodsPickerActivity periods = screen(editor, TimerPeriodsPickerActivity.class);
+			((ListView) periods.findViewById(R.id.timer_periods_list_view)).performItemClick(null, 0, 0);
+			periods.findViewById(R.id.title_left_btn).performClick();
+			handBack(editor, periods);
+			info.getAdapter().getView(2, null, info).performClick();
+			modes = screen(editor, TimerModePickerActivity.class);
+			modes.findViewById(R.id.title_left_btn).performClick();
+			handBack(editor, modes);
+			tapOn(editor, R.id.title_right_text);
+		}
+		assertEquals(List.of("07:00 On | Every day | Colour", "07:01 On | Every day | Warm white 50%"), rows(page));
+		assertArrayEquals(slot(0xF0, 0, 0, 0, 7, 0, 0, 0xFE, 0x41, 0xFF, 0, 0, 0, 0xF0), java.util.Arrays.copyOfRange(lamp.timerSlots(), 0, 14));
+		assertArrayEquals(slot(0xF0, 0, 0, 0, 7, 1, 0, 0xFE, 0x41, 0xFF, 0, 0, 0x80, 0xF0), java.util.Arrays.copyOfRange(lamp.timerSlots(), 14, 28));
+	}
 }

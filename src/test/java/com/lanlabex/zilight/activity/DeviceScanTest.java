@@ -2,6 +2,9 @@ package com.lanlabex.zilight.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
 
 import com.lanlabex.zilight.manager.AppTestBase;
 
@@ -42,5 +45,19 @@ public class DeviceScanTest extends AppTestBase {
 		lamps[1].advertise(adapter);
 		idle();
 		assertEquals(Arrays.asList("Ungrouped lamps | ziLight-3D4E5F | C8:FD:19:3D:4E:5F | off"), AppLauncher.rows(activity));
+	}
+
+	@Test
+	public void musicalLedsJoinAndARecordWithoutTheMarkLeavesThePowerUnknown() {
+		StandInLamp musical = new StandInLamp("Musical LED 01", "C8:FD:19:0A:1B:2C", true);
+		StandInLamp plain = new StandInLamp("ziLight-3D4E5F", "C8:FD:19:3D:4E:5F", true);
+		DeviceListActivity activity = startList(musical);
+		for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks()) {
+			scan.onLeScan(plain.device, -60, new byte[31]);
+			scan.onLeScan(plain.device, -60, null);
+		}
+		idle();
+		assertEquals(Arrays.asList("Ungrouped lamps | Musical LED 01 | C8:FD:19:0A:1B:2C | on",
+				"Ungrouped lamps | ziLight-3D4E5F | C8:FD:19:3D:4E:5F | off"), AppLauncher.rows(activity));
 	}
 }
