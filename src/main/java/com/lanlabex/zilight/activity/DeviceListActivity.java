@@ -338,8 +338,8 @@ public class DeviceListActivity extends ExpandableListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Listens for scan results, the service-connected action and the scan timeout; stateReceiver gets LED
-        // status actions.
+        // Listens for scan results, the service-connected action and the scan timeout;
+        // stateReceiver gets LED status actions.
         IntentFilter intentFilter = new IntentFilter(ZiBleService.getScanResultAction());
         intentFilter.addAction("com.lanlabex.zilight.ble.service_connected");
         intentFilter.addAction("com.lanlabex.zilight.bluetooth.scaned_timeout");
