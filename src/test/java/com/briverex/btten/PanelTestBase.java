@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ExpandableListView;
 
 import com.lanlabex.zilight.activity.DeviceListActivity;
 import com.lanlabex.zilight.manager.AppTestBase;
@@ -26,9 +25,7 @@ public abstract class PanelTestBase extends AppTestBase {
 	protected BttenActivity openGroupPanel(StandInLamp... lamps) {
 		list = startList(lamps);
 		group(list, "Desk", lamps.length);
-		ExpandableListView view = list.getExpandableListView();
-		view.performItemClick(null, 0, 0);
-		idle();
+		tapGroup(list, 0);
 		return show(shadowOf(list).getNextStartedActivity());
 	}
 
@@ -36,10 +33,6 @@ public abstract class PanelTestBase extends AppTestBase {
 		BttenActivity activity = Robolectric.buildActivity(BttenActivity.class, panel).setup().get();
 		idle();
 		return activity;
-	}
-
-	protected static StandInLamp lamp(int i, boolean on) {
-		return savedLamp("ziLight-00000" + i, "C8:FD:19:00:00:0" + i, on);
 	}
 
 	/** Shows tab i of the panel, as a tap on the tab does. */

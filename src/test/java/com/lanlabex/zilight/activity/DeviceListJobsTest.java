@@ -35,16 +35,6 @@ import standin.StandInLamp;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListJobsTest extends AppTestBase {
 
-	private static StandInLamp lamp(int i, boolean on) {
-		return savedLamp("ziLight-00000" + i, "C8:FD:19:00:00:0" + i, on);
-	}
-
-	private static void tapGroup(DeviceListActivity activity, int group) {
-		ExpandableListView list = activity.getExpandableListView();
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
-		idle();
-	}
-
 	private static View groupRow(DeviceListActivity activity, int group) {
 		ExpandableListView list = activity.getExpandableListView();
 		return list.getExpandableListAdapter().getGroupView(group, true, null, list);

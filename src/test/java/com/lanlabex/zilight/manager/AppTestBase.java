@@ -2,9 +2,9 @@ package com.lanlabex.zilight.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.BaseExpandableListAdapter;
@@ -62,10 +62,11 @@ public abstract class AppTestBase {
 		return activity;
 	}
 
-	/** A lamp the app added before (its address in the saved list). */
-	protected static StandInLamp savedLamp(String name, String address, boolean on) {
+	/** Lamp i, one the app added before (its address in the saved list). */
+	protected static StandInLamp lamp(int i, boolean on) {
+		String address = "C8:FD:19:00:00:0" + i;
 		ColorShortcutPrefs.getInstance().addUuid(address);
-		return new StandInLamp(name, address, on);
+		return new StandInLamp("ziLight-00000" + i, address, on);
 	}
 
 	/** A group holding the first count ungrouped lamps. */
@@ -79,6 +80,13 @@ public abstract class AppTestBase {
 		}
 		((BaseExpandableListAdapter) activity.getExpandableListView().getExpandableListAdapter()).notifyDataSetChanged();
 		return group;
+	}
+
+	/** Taps a group row, as ExpandableListView does. */
+	protected static void tapGroup(DeviceListActivity activity, int group) {
+		ExpandableListView list = activity.getExpandableListView();
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
+		idle();
 	}
 
 	/** Taps a lamp row, as ExpandableListView does. */
