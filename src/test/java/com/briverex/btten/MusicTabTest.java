@@ -127,9 +127,12 @@ public class MusicTabTest extends PanelTestBase {
 		return filled;
 	}
 
-	private static void sample() throws InterruptedException {
-		Thread.sleep(150);
-		idle();
+	/** Lets the service's 70 ms sampling timer run until the lamps show a sample (2 s at most). */
+	private static void sample(java.util.function.BooleanSupplier seen) throws InterruptedException {
+		for (int i = 0; i < 40 && !seen.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
 	}
 
 	@Test
@@ -142,13 +145,13 @@ public class MusicTabTest extends PanelTestBase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.mic_control_view).getVisibility());
 
 		StandInMicrophone.setLevel(2460);
-		sample();
+		sample(() -> lamps[1].lastFrame(0x56) != null);
 		assertEquals(51, red(lamps[0]), 1);
 		assertEquals(51, red(lamps[1]), 1);
 		assertEquals(60, meter(page), 2);
 
 		((SeekBar) page.findViewById(R.id.recorder_seekbar_vol)).setProgress(6);
-		sample();
+		sample(() -> red(lamps[1]) > 100);
 		assertEquals(128, red(lamps[0]), 1);
 		assertEquals(128, red(lamps[1]), 1);
 		assertEquals(120, meter(page), 2);
@@ -157,7 +160,8 @@ public class MusicTabTest extends PanelTestBase {
 		idle();
 		int frames = lamps[0].frames.size();
 		StandInMicrophone.setLevel(20000);
-		sample();
+		Thread.sleep(150);
+		idle();
 		assertEquals(frames, lamps[0].frames.size());
 	}
 }
