@@ -72,6 +72,7 @@ public class ModeTabTest extends PanelTestBase {
 		StandInLamp[] lamps = {lamp(1, true), lamp(2, true)};
 		BttenActivity activity = openGroupPanel(lamps);
 		LedGroupManager.getInstance().addDiyMode(new CustomMode());
+		LedGroupManager.getInstance().save();
 		View page = customSegment(activity);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.custom_control_view).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.system_control_view).getVisibility());
@@ -86,6 +87,8 @@ public class ModeTabTest extends PanelTestBase {
 		}
 		customRow(page, 0).findViewById(R.id.custom_mode_dele).performClick();
 		assertEquals(0, ((ListView) page.findViewById(R.id.custom_list_view)).getAdapter().getCount());
+		LedGroupManager.getInstance().load();
+		assertEquals(0, LedGroupManager.getInstance().getDiyModeCount());
 	}
 
 	@Test

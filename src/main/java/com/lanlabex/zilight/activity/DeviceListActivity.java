@@ -43,7 +43,6 @@ public class DeviceListActivity extends ExpandableListActivity {
     int selectedGroupIndex = 0;
     int selectedChildIndex = 0;
     int connectIndex = 0;
-    int pendingOperation = 0;
     int connectMode = 0;
     int pendingAction = 0;
 
@@ -71,7 +70,6 @@ public class DeviceListActivity extends ExpandableListActivity {
 
     View.OnClickListener clickListener = new GroupPowerClickListener(this);
 
-    int retryCount = 0;
     boolean groupConnecting = false;
 
     private ExpandableListView.OnGroupClickListener groupClickListener = new GroupClickListener(this);

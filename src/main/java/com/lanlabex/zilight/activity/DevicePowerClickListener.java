@@ -37,9 +37,9 @@ class DevicePowerClickListener implements View.OnClickListener
 			
 			if (this.adapter.deviceActivity.selectedDevice != null && this.adapter.deviceActivity.selectedDevice.isInSavedList())
 			{
-				// The retry count and pending operation are set before togglePower is called.
-				this.adapter.deviceActivity.retryCount = 0;
-				this.adapter.deviceActivity.pendingOperation = 1;
+				// One lamp's flow (connectMode 0), so LedStatusReceiver reports a failed connect.
+				this.adapter.deviceActivity.connectMode = 0;
+				this.adapter.deviceActivity.pendingAction = 1;
 				// The progress tip appears only when a connection has to be made first.
 				if (!this.adapter.deviceActivity.selectedDevice.isConnected())
 				{

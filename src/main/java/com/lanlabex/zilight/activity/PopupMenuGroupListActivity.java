@@ -26,6 +26,8 @@ public class PopupMenuGroupListActivity extends Activity implements View.OnClick
         setContentView(R.layout.activity_grouplist_popup_menu);
 
         getWindow().setLayout(-1, -1);
+        // Back and a touch outside the buttons end as cancel (-1), not as group 0.
+        setResult(-1, new Intent());
 
         groupContainer = (LinearLayout) findViewById(R.id.layoutMain);
 
@@ -65,7 +67,6 @@ public class PopupMenuGroupListActivity extends Activity implements View.OnClick
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        setResult(-1, new Intent());
         finish();
         return true;
     }

@@ -24,6 +24,7 @@ class CustomModeClickListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.custom_mode_dele) {
 			// Removing a mode shifts later indices, so the list is refreshed at once.
 			control.manager.removeDiyMode(holder.position);
+			control.manager.save();
 			control.adapter.notifyDataSetChanged();
 		}
 	}

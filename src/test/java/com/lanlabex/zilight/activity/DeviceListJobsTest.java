@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppLauncher;
@@ -51,12 +52,17 @@ public class DeviceListJobsTest extends AppTestBase {
 		idle();
 	}
 
-	/** Picks a group (its button's position) in the group list the list started for a result. */
+	/**
+	 * Picks a group (its button's position) in the group list the list started for a result; -1
+	 * touches outside the buttons, -2 presses back.
+	 */
 	private static void chooseGroup(DeviceListActivity activity, int index) {
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		PopupMenuGroupListActivity menu = Robolectric.buildActivity(PopupMenuGroupListActivity.class, started.intent).setup().get();
-		if (index < 0) {
+		if (index == -1) {
 			menu.onTouchEvent(null);
+		} else if (index == -2) {
+			menu.onBackPressed();
 		} else {
 			((android.view.ViewGroup) menu.findViewById(R.id.layoutMain)).getChildAt(index).findViewById(R.id.btnItem).performClick();
 		}
@@ -79,7 +85,9 @@ public class DeviceListJobsTest extends AppTestBase {
 	@Test
 	public void rowPowerButtonTogglesTheLamp() {
 		StandInLamp lamp = lamp(1, false);
-		DeviceListActivity activity = startList(lamp);
+		StandInLamp unreachable = lamp(2, false);
+		unreachable.refuseConnections();
+		DeviceListActivity activity = startList(lamp, unreachable);
 		lampRow(activity, 0, 0).findViewById(R.id.power_btn).performClick();
 		idle();
 		assertTrue(lamp.powerOn);
@@ -88,6 +96,14 @@ public class DeviceListJobsTest extends AppTestBase {
 		idle();
 		assertFalse(lamp.powerOn);
 		assertTrue(AppLauncher.rows(activity).get(0).endsWith("| off"));
+
+		// After All off, a lamp that can't be reached ends in the failure toast, progress closed.
+		activity.findViewById(R.id.poweroff_all_btn).performClick();
+		idle();
+		lampRow(activity, 0, 1).findViewById(R.id.power_btn).performClick();
+		idle();
+		assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -204,7 +220,7 @@ public class DeviceListJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void fullGroupRefusesALampAndATouchOutsideMovesNothing() {
+	public void fullGroupRefusesALampAndATouchOutsideOrBackMovesNothing() {
 		DeviceListActivity activity = startList(lamp(1, false), lamp(2, false), lamp(3, false), lamp(4, false), lamp(5, false));
 		group(activity, "Desk", 0);
 		group(activity, "Full", 4);
@@ -216,6 +232,9 @@ public class DeviceListJobsTest extends AppTestBase {
 		lampRow(activity, 2, 0).findViewById(R.id.more_btn).performClick();
 		chooseInMenu(activity, R.id.btnMove2Group);
 		chooseGroup(activity, -1);
+		lampRow(activity, 2, 0).findViewById(R.id.more_btn).performClick();
+		chooseInMenu(activity, R.id.btnMove2Group);
+		chooseGroup(activity, -2);
 		assertEquals(0, LedGroupManager.getInstance().getGroup(0).getVisibleLedCount());
 		assertEquals(1, LedGroupManager.getInstance().getUngroupCount());
 	}
