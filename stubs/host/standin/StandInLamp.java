@@ -37,6 +37,8 @@ public class StandInLamp {
 	static final int MODE_COLOR = 0x41;
 
 	public final BluetoothDevice device;
+	/** The app's latest GATT client to this lamp. */
+	public BluetoothGatt gatt;
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private boolean refuse;
 	private boolean notifying;
@@ -102,6 +104,7 @@ public class StandInLamp {
 	}
 
 	private void onNewGattConnection(BluetoothGatt gatt) {
+		this.gatt = gatt;
 		BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
 		if (refuse) {
 			main.post(() -> app.onConnectionStateChange(gatt, 133, BluetoothGatt.STATE_DISCONNECTED));

@@ -57,9 +57,12 @@ public class ModeTabTest extends PanelTestBase {
 		StandInLamp[] lamps = {lamp(1, true), lamp(2, true)};
 		BttenActivity activity = openGroupPanel(lamps);
 		View page = tab(activity, 2).view;
+		// Before a row is picked the bar has no mode to send.
+		((SeekBar) page.findViewById(R.id.speed_seekbar)).setProgress(30);
+		assertEquals(null, lamps[0].lastFrame(0xBB));
 		((ListView) page.findViewById(R.id.system_list_view)).performItemClick(null, 7, 7);
 		for (StandInLamp lamp : lamps) {
-			assertEquals("BB 2D 02 44", hex(lamp.lastFrame(0xBB)));
+			assertEquals("BB 2D 16 44", hex(lamp.lastFrame(0xBB)));
 		}
 		((SeekBar) page.findViewById(R.id.speed_seekbar)).setProgress(50);
 		for (StandInLamp lamp : lamps) {

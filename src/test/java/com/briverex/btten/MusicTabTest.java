@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanlabex.zilight.activity.MusicListActivity;
 import com.lanlabex.zilight.activity.R;
+import com.lanlabex.zilight.manager.MediaPlayerService;
 import com.lanlabex.zilight.widget.CircleProgressView;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import standin.AndroidHost;
 import standin.StandInLamp;
 import standin.StandInMediaStore;
 import standin.StandInMicrophone;
@@ -65,19 +67,25 @@ public class MusicTabTest extends PanelTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
 		StandInLamp[] lamps = {lamp(1, true), lamp(2, true)};
 		BttenActivity activity = openGroupPanel(lamps);
-		View page = tab(activity, 3).view;
+		// The file list button, tapped before the player service has connected, opens the list.
+		activity.findViewById(TabConfig.getInstance().tabLayoutIds[3]).performClick();
+		View page = activity.tabController.getCurrentPage().view;
+		page.findViewById(R.id.player_file_list).performClick();
+		assertEquals(MusicListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		idle();
 
 		page.findViewById(R.id.player_play).performClick();
 		MusicListActivity music = Robolectric.buildActivity(MusicListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		ListView tracks = (ListView) music.findViewById(R.id.music_list_view);
 		assertEquals(2, tracks.getAdapter().getCount());
+		assertEquals("Beta", text(tracks.getAdapter().getView(1, null, tracks), R.id.title));
 		assertEquals("Bob", text(tracks.getAdapter().getView(1, null, tracks), R.id.artist));
 		tracks.performItemClick(null, 0, 0);
 		tracks.performItemClick(null, 1, 1);
 		assertEquals(R.drawable.tick_on, icon(tracks.getAdapter().getView(1, null, tracks), R.id.music_check_view));
 		tapOn(music, R.id.title_right_text);
 		idle();
-		assertEquals(alpha.getAbsolutePath(), text(page, R.id.player_music_name));
+		assertEquals("Alpha", text(page, R.id.player_music_name));
 		assertEquals("Ann", text(page, R.id.player_artist_name));
 		assertEquals(R.drawable.selector_player_pause, icon(page, R.id.player_play));
 
@@ -97,13 +105,17 @@ public class MusicTabTest extends PanelTestBase {
 
 		page.findViewById(R.id.player_next).performClick();
 		idle();
-		assertEquals(beta.getAbsolutePath(), text(page, R.id.player_music_name));
+		assertEquals("Beta", text(page, R.id.player_music_name));
 		page.findViewById(R.id.player_next).performClick();
 		idle();
-		assertEquals(alpha.getAbsolutePath(), text(page, R.id.player_music_name));
+		assertEquals("Alpha", text(page, R.id.player_music_name));
 		page.findViewById(R.id.player_prev).performClick();
 		idle();
 		assertEquals("Bob", text(page, R.id.player_artist_name));
+		// One progress broadcast a second, however many tracks were started.
+		long sent = progressBroadcasts();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(sent + 3, progressBroadcasts());
 
 		StandInVisualizer.capture(new byte[]{0, 0, 54, 0});
 		assertEquals(128, red(lamps[0]), 1);
@@ -113,6 +125,35 @@ public class MusicTabTest extends PanelTestBase {
 		StandInVisualizer.capture(new byte[]{0, 0, 72, 0});
 		assertEquals(255, red(lamps[0]));
 		assertEquals(255, red(lamps[1]));
+	}
+
+	private long progressBroadcasts() {
+		return shadowOf(app).getBroadcastIntents().stream()
+				.filter(intent -> "com.lanlabex.zilight.manager.MediaPlayerService.UPDATE_PROGRESS".equals(intent.getAction())).count();
+	}
+
+	@Test
+	public void tracksThatCantBeOpenedStopPlayback() throws Exception {
+		// Players that fail in a wrong state as a device's do, in a player service built with them.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		AndroidHost.registerService(app, MediaPlayerService.class, Robolectric.buildService(MediaPlayerService.class).create().get().onBind(null));
+		StandInMediaStore store = StandInMediaStore.install();
+		File alpha = track("alpha.mp3"), beta = track("beta.mp3");
+		store.addAudio(alpha, "Alpha", "Ann", "One", 1, 200_000, true);
+		store.addAudio(beta, "Beta", "Bob", "Two", 2, 200_000, true);
+		View page = tab(openLampPanel(lamp(1, true)), 3).view;
+		page.findViewById(R.id.player_play).performClick();
+		MusicListActivity music = Robolectric.buildActivity(MusicListActivity.class,
+				shadowOf((BttenActivity) page.getContext()).getNextStartedActivity()).setup().get();
+		ListView tracks = (ListView) music.findViewById(R.id.music_list_view);
+		tracks.performItemClick(null, 0, 0);
+		tracks.performItemClick(null, 1, 1);
+		alpha.delete();
+		beta.delete();
+		tapOn(music, R.id.title_right_text);
+		idle();
+		assertEquals("Alpha", text(page, R.id.player_music_name));
+		assertEquals(0, progressBroadcasts());
 	}
 
 	/** The filled height of the level meter, in pixels of its volume colour. */

@@ -140,6 +140,9 @@ public class TimerTabTest extends PanelTestBase {
 		tapOn(pickTime(screen(activity, TimerEditActivity.class), R.id.time_minute_picker, 5), R.id.title_right_text);
 		assertEquals("22:05 Off | Every day | ", rows(page).get(1));
 		assertEquals(5, lamps[1].timerSlots()[14 + 5]);
+		menu(activity, page, 1, R.id.timer_menu_edit);
+		pickTime(screen(activity, TimerEditActivity.class), R.id.time_minute_picker, 9).findViewById(R.id.title_left_btn).performClick();
+		assertEquals("22:05 Off | Every day | ", rows(page).get(1));
 
 		menu(activity, page, 1, R.id.timer_menu_cancel);
 		assertEquals(5, rows(page).size());

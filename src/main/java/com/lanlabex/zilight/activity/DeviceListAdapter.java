@@ -33,7 +33,8 @@ public class DeviceListAdapter extends BaseExpandableListAdapter
     @Override
     public Object getChild(int groupPosition, int childPosition) 
     {
-    	return this.deviceActivity.deviceManager.getGroup(groupPosition).getLed(childPosition);
+    	// The section after the last real group holds the ungrouped LEDs, as in getChildView.
+    	return (groupPosition < this.deviceActivity.deviceManager.getGroupCount()) ? this.deviceActivity.deviceManager.getGroup(groupPosition).getLed(childPosition) : this.deviceActivity.deviceManager.getDevice(childPosition);
     }
 
     @Override

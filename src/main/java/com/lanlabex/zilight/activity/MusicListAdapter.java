@@ -60,7 +60,7 @@ class MusicListAdapter extends BaseAdapter
             holder = (MusicItemViewHolder) convertView.getTag();
         }
         
-        holder.titleView.setText(((ZiMusicInfo)this.activity.musicList.get(position)).getPath());
+        holder.titleView.setText(((ZiMusicInfo)this.activity.musicList.get(position)).getTitle());
         holder.artistView.setText(((ZiMusicInfo)this.activity.musicList.get(position)).getArtist());
         
         ZiMusicInfo music = (ZiMusicInfo)this.activity.musicList.get(position);

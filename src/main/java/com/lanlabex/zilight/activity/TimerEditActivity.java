@@ -24,6 +24,8 @@ public class TimerEditActivity extends Activity implements NumberPicker.OnValueC
 {
     private ListView timerInfoListView = null;
     LightTimer timer = null;
+    // The edited timer's place in timerList, or -1 for a new timer.
+    int itemIndex = -1;
     private TitleBar titleBar = null;
 
     TimerInfoAdapter adapter = null;
@@ -166,9 +168,9 @@ public class TimerEditActivity extends Activity implements NumberPicker.OnValueC
         else
         {
         	// A missing index falls back to 0. The index must exist in timerList, or get throws
-        	// IndexOutOfBoundsException.
-        	int index = intent.getIntExtra("itemIndex", 0);
-        	timer = timerList.get(index);
+        	// IndexOutOfBoundsException. The edit works on a copy, which save puts in its place.
+        	itemIndex = intent.getIntExtra("itemIndex", 0);
+        	timer = new LightTimer(timerList.get(itemIndex));
         	stringId = R.string.timer_edit_title;
         }
         

@@ -15,9 +15,10 @@ class TimerSaveClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// The contains check keeps an edited existing timer from being added twice. New timers are
-		// appended once.
-		if (!this.activity.timerList.contains(this.activity.timer)) {
+		// An edited copy takes the place of its original. New timers are appended once.
+		if (this.activity.itemIndex >= 0) {
+			this.activity.timerList.set(this.activity.itemIndex, this.activity.timer);
+		} else if (!this.activity.timerList.contains(this.activity.timer)) {
 			this.activity.timerList.add(this.activity.timer);
 		}
 		

@@ -162,6 +162,9 @@ public class ZiBleService extends Service
 
 	public void setScanning(boolean isScanning)
 	{
+		// An earlier scan's timeout is dropped, so it can't cut a later scan short. The handler
+		// holds nothing else.
+		handler.removeCallbacksAndMessages(null);
 		if (isScanning)
 		{
 			// The timeout is queued before the scan starts. After 15000 ms ScanTimeoutTask stops
@@ -183,11 +186,16 @@ public class ZiBleService extends Service
 		BluetoothDevice device = this.bluetoothAdapter.getRemoteDevice(address);
 		if (device != null)
 		{
+			// An earlier client for the address is released before it is replaced or dropped.
+			BluetoothGatt earlier = (BluetoothGatt)gattMap.remove(address);
+			if (earlier != null) {
+				earlier.close();
+			}
 			// autoConnect false asks for a direct connection attempt rather than waiting for the
 			// device to appear.
 			BluetoothGatt gatt = device.connectGatt(this, false, this.gattCallback);
 			if (gatt == null) {
-				// A failed attempt drops any earlier entry for this address.
+				// A failed attempt leaves no entry for this address.
 				gattMap.remove(address);
 			} else {
 				gattMap.put(address, gatt);
@@ -436,6 +444,22 @@ public class ZiBleService extends Service
 	public IBinder onBind(Intent intent)
 	{
 		return binder;
+	}
+
+	/**
+	 * Ends the scan and its timeout and releases every client.
+	 */
+	@Override
+	public void onDestroy()
+	{
+		handler.removeCallbacksAndMessages(null);
+		if (bluetoothAdapter != null) {
+			stopScan();
+		}
+		for (Object address : gattMap.keySet().toArray()) {
+			disconnect((String)address);
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -24,8 +24,8 @@ public class CustomMode
   
   public CustomMode()
   {
-    // hh is the 12-hour hour with no AM/PM field, so 15:04 appears as 03:04 in the name.
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    // HH is the 24-hour hour, so 15:04 appears as 15:04 in the name.
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     Date now = new Date();
     String formattedDate = dateFormat.format(now);
     Time time = new Time();

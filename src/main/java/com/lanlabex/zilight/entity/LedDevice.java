@@ -60,15 +60,15 @@ public class LedDevice {
 	
 	public LedDevice(BluetoothDevice device, Context context){
 		this.context = context;
-		// The receiver stays registered until finalize runs, so every instance holds a
-		// registration until it is collected.
+		// The receiver stays registered until release, which LedGroup calls when it drops the
+		// light.
 		this.context.registerReceiver(receiver, ZiBleService.createIntentFilter());
 		
 		this.device = device;
 		this.address = device.getAddress();
 		
 		String devName = device.getName();
-		if(devName.contains("LEDBlue-"))
+		if(devName != null && devName.contains("LEDBlue-"))
 		{
 			this.name = devName.replace("LEDBlue-", "ziLight-");
 		}else
@@ -303,8 +303,8 @@ public class LedDevice {
 			int length = data.length;
 			String intent = null;
 			
-			// A state frame is exactly 12 bytes with header 0x66 and trailer 0x99. Bytes are read
-			// as signed Java bytes, so a value of 0x80 or more arrives negative.
+			// A state frame is exactly 12 bytes with header 0x66 and trailer 0x99. Colour and warm
+			// white bytes are read unsigned, 0..255.
 			if(data != null && length == 12  && data[0] == 0x66 && data[11] == (byte)0x99)
 			{
 				powerState = PowerState.fromValue(data[2]);
@@ -321,12 +321,12 @@ public class LedDevice {
 					int speed = (int)data[5];
 					mode.setSpeed(speed);
 				
-					int r = (int)data[6];
-					int g = (int)data[7];
-					int b = (int)data[8];
+					int r = data[6] & 0xFF;
+					int g = data[7] & 0xFF;
+					int b = data[8] & 0xFF;
 					color = Color.rgb(r, g, b);
 					
-					int light = (int)data[9];
+					int light = data[9] & 0xFF;
 					warmWhite = light;
 				}
 			}
@@ -336,13 +336,15 @@ public class LedDevice {
 			intent = "com.lanlabex.zilight.entity.led_req_state_ok";
 			broadcast(intent);
 			
+			// A state reply proves the link is up, so a connect cycle's timeout and retry count are
+			// cleared, whatever action started it.
+			cancelTimeout();
+			connectRetries=0;
+			
 			// For any status other than GetState, the state request was part of a connect cycle.
-			// The timeout and retry count are cleared, and the action stored in status is replayed
-			// now that the link is up.
+			// The action stored in status is replayed now that the link is up.
 			if(status != CmdStatus.ZiCmdStatusGetState)
 			{
-				cancelTimeout();
-				connectRetries=0;
 				// Sync time when connected
 				if(isInSavedList()){
 					Time time = new Time();
@@ -391,6 +393,9 @@ public class LedDevice {
 					break;
 				case ZiCmdStatusSetSystemMode:
 					sendSystemMode();
+					break;
+				case ZiCmdStatusSetMusicMode:
+					sendMusicMode();
 					break;
 					
 				case ZiCmdStatusSetDateTime:
@@ -779,6 +784,14 @@ public class LedDevice {
 		return powerOnTimeOk;
 	}
 
+	/**
+	 * Unregisters the receiver. The registration keeps the light reachable, so finalize alone
+	 * never runs while it is registered.
+	 */
+	void release() {
+		context.unregisterReceiver(receiver);
+	}
+
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
@@ -805,7 +818,8 @@ public class LedDevice {
 	}
 
 	public boolean isConnected() {
-		return this.bleManager.isDeviceConnected(device.getAddress());
+		// A light restored from JSON has no device until setDevice, and is not connected.
+		return device != null && this.bleManager.isDeviceConnected(device.getAddress());
 	}
 	
 	// Actions

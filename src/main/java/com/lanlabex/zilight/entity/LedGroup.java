@@ -86,7 +86,11 @@ public class LedGroup {
 		this.visibleLeds.add(newLed);
 	}
 
+	// The lights are released as they are dropped.
 	public void clear() {
+		for (Object led : this.leds) {
+			((LedDevice) led).release();
+		}
 		this.leds.clear();
 		this.visibleLeds.clear();
 	}
@@ -240,9 +244,9 @@ public class LedGroup {
 		return json;
 	}
 
-	// An existing entry with the same address only takes the new device, and otherwise led is
-	// appended. It becomes visible only if it has a device and no visible entry shares its
-	// address.
+	// An existing entry with the same address only takes the new device and stands for led from
+	// then on; otherwise led is appended. It becomes visible only if it has a device and no
+	// visible entry shares its address.
 	public void updateLed(LedDevice led) {
 		int size = this.leds.size();
 		int i = 0;
@@ -250,6 +254,7 @@ public class LedGroup {
 			LedDevice existing = (LedDevice) this.leds.get(i);
 			if (existing.getAddress().equals(led.getAddress())) {
 				existing.setDevice(led.getDevice());
+				led = existing;
 				break;
 			}
 			i += 1;

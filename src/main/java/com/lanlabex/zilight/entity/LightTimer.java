@@ -38,6 +38,17 @@ public class LightTimer
     this.brightness = 255;
   }
   
+  /** A copy to edit, so that a cancelled edit leaves the original as it was. */
+  public LightTimer(LightTimer other)
+  {
+    this.alarmTime = new Time(other.alarmTime);
+    this.brightness = other.brightness;
+    this.color = other.color;
+    this.mode = other.mode;
+    this.state = other.state;
+    this.weekdays = other.weekdays;
+  }
+  
   public Time getAlarmTime()
   {
     return this.alarmTime;

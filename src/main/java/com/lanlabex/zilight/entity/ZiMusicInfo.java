@@ -61,6 +61,10 @@ public class ZiMusicInfo implements Parcelable {
 		this.title = title;
 	}
 
+	public String getTitle() {
+		return this.title;
+	}
+
 	public String getAlbum() {
 		return this.album;
 	}

@@ -14,9 +14,12 @@ class PlayerControlClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Playback is stopped before the list opens, and the icon returns to play.
+		// Playback is stopped before the list opens, and the icon returns to play. Before the
+		// service connects there is nothing to stop.
 		case R.id.player_file_list:
-			panel.service.stopPlayback();
+			if (panel.service != null) {
+				panel.service.stopPlayback();
+			}
 			panel.playImage.setImageResource(R.drawable.selector_player_play);
 			panel.openMusicList();
 			break;

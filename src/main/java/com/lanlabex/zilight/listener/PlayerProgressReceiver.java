@@ -25,9 +25,9 @@ class PlayerProgressReceiver extends BroadcastReceiver {
 		} else if ("com.lanlabex.zilight.manager.MediaPlayerService.UPDATE_CURRENT_MUSIC".equals(action)) {
 			int currentIndex = intent.getIntExtra("com.lanlabex.zilight.manager.MediaPlayerService.UPDATE_CURRENT_MUSIC", 0);
 			// The index refers to panel.playlist, which must be the same list passed to the
-			// service through setPlaylist. The path is shown as the name.
+			// service through setPlaylist.
 			ZiMusicInfo musicInfo = (ZiMusicInfo)panel.playlist.get(currentIndex);
-			panel.musicNameView.setText(musicInfo.getPath());
+			panel.musicNameView.setText(musicInfo.getTitle());
 			panel.artistNameView.setText(musicInfo.getArtist());
 		}
 	}

@@ -24,10 +24,13 @@ class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
+		// Until a mode row is picked (selectedMode -1) there is no mode to send.
+		if (owner.selectedMode < 0) {
+			return;
+		}
 		// Map the list position to a mode value, skipping the gaps after positions 6 and 16
 		int packetIndex = owner.selectedMode;
-		// For example, position 5 stays 5, position 7 becomes 8 and position 17 becomes 19. While
-		// selectedMode is -1, the result is one below SystemModeType1.
+		// For example, position 5 stays 5, position 7 becomes 8 and position 17 becomes 19.
 		if (owner.selectedMode > 16) {
 			packetIndex = packetIndex + 2;
 		} else if (owner.selectedMode > 6) {

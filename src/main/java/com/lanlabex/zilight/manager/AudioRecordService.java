@@ -224,6 +224,7 @@ public class AudioRecordService extends Service {
 		if (this.recorder == null)
 			this.recorder = new MediaRecorder();
 		
+		boolean started = false;
 		try {
 			// MediaRecorder needs source, format and encoder set before the output file, then
 			// prepare, then start.
@@ -238,16 +239,27 @@ public class AudioRecordService extends Service {
 			
 			this.recorder.prepare();
 			this.recorder.start();
+			started = true;
 			
             // Polling is scheduled only after start succeeds; an exception above skips it.
             timer.schedule(pollTask, intervalMs, intervalMs);
             
 		} catch (IllegalStateException e) {
 			Log.i(tag, "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+			if (!started) {
+				releaseFailedRecorder();
+			}
 		} catch (IOException e) {
 			Log.i(tag, "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+			releaseFailedRecorder();
 		}
 	}  
+	
+	// A recorder that failed to prepare or start can't be stopped; it is let go instead.
+	private void releaseFailedRecorder() {
+		this.recorder.release();
+		this.recorder = null;
+	}
 	
 	public void setMode(int _mode){
 		this.mode  = _mode;
@@ -298,6 +310,8 @@ public class AudioRecordService extends Service {
     @Override
     public void onDestroy() {
         stopRecording();
+        // The timer's thread ends with the service.
+        timer.cancel();
         
         super.onDestroy();
     }

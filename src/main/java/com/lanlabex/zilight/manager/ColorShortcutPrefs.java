@@ -129,7 +129,8 @@ public class ColorShortcutPrefs {
 		}
 		
 		if (i >= uuids.length) {
-			allUuids += ("," + uuid);
+			// The first id stands alone, with no comma before it.
+			allUuids += (allUuids.isEmpty() ? uuid : "," + uuid);
 			editor.putString(LED_UUIDS_KEY, allUuids);
 			editor.apply();
 		}

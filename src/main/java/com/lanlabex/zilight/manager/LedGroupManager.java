@@ -224,7 +224,8 @@ public class LedGroupManager {
 	
 	public void removeGroup(int index) {
 		if (index < groups.size() && index >= 0) {
-			groups.remove(index);
+			// The group's lights go with it, released.
+			((LedGroup) groups.remove(index)).clear();
 		}
 	}
 	
@@ -255,6 +256,10 @@ public class LedGroupManager {
 	}
 	
 	public void clearAll() {
+		// Each group releases its lights as it goes.
+		for (Object group : groups) {
+			((LedGroup) group).clear();
+		}
 		groups.clear();
 		diyModes.clear();
 		ungroup.clear();

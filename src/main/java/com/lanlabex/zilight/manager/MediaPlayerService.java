@@ -85,7 +85,12 @@ MediaPlayer.OnPreparedListener, Visualizer.OnDataCaptureListener {
 			// setDataSource returns.
 			stream.close();
 		} catch (Exception e1) {
+			// A track that can't be opened (a missing file, an index past the playlist) stops
+			// playback here; preparing the player without a source would fail again for each
+			// next track.
 			e1.printStackTrace();
+			playing = false;
+			return;
 		}
 		try {
 			playing = true;
@@ -253,8 +258,8 @@ MediaPlayer.OnPreparedListener, Visualizer.OnDataCaptureListener {
 		mediaPlayer.setOnErrorListener(this);
 		mediaPlayer.setWakeMode(getApplicationContext(),
 				PowerManager.PARTIAL_WAKE_LOCK);
-		// Divisor for the FFT magnitude. |model[1]| is at most 128, and 128/18 = 7, which keeps
-		// the value within the eight columns of brightnessCurve.
+		// Divisor for the FFT magnitude: 128/18 = 7, the last of the eight columns of
+		// brightnessCurve.
 		sensitivity = 18;
 
 		if (visualizer != null)
@@ -309,6 +314,9 @@ MediaPlayer.OnPreparedListener, Visualizer.OnDataCaptureListener {
 		if (mediaPlayer != null) {
 			mediaPlayer.start();
 			playing = true;
+			// One progress loop at a time: a pause shorter than its second leaves the old one
+			// queued.
+			handler.removeMessages(1);
 			handler.sendEmptyMessage(1);
 		}
 	}
@@ -430,7 +438,8 @@ MediaPlayer.OnPreparedListener, Visualizer.OnDataCaptureListener {
 			j++;
 		}
 		
-		byte value = (byte) (Math.abs(model[1]) / sensitivity);
+		// The magnitude is read unsigned (up to 181) and kept within brightnessCurve's columns.
+		byte value = (byte) Math.min(7, (model[1] & 0xFF) / sensitivity);
 
 		// rise immediately, fall off one step per capture
 		if (value > count) {
@@ -445,10 +454,11 @@ MediaPlayer.OnPreparedListener, Visualizer.OnDataCaptureListener {
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		// Seeks before starting so playback resumes at startTime. Message 3 sends the duration,
-		// then message 1 starts the progress loop.
+		// then message 1 starts the progress loop, in place of the one the last track started.
 		mediaPlayer.seekTo(seekPosition);
 		mediaPlayer.start();
 		handler.sendEmptyMessage(3);
+		handler.removeMessages(1);
 		handler.sendEmptyMessage(1);
 	}
 	@Override

@@ -25,6 +25,7 @@ import android.view.View;
 import com.lanlabex.zilight.activity.R;
 import com.lanlabex.zilight.listener.ColorEventHandler;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -171,6 +172,7 @@ public class ColorPicker extends View {
 		// The selector image is decoded once here and reused by every onDraw.
 		InputStream is = getResources().openRawResource(R.drawable.select_circle);
 		selectorBitmap = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { }
 	}
 
 	/**

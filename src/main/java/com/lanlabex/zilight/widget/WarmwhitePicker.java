@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.lanlabex.zilight.activity.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -34,7 +35,6 @@ public class WarmwhitePicker extends View {
 	private float thumbY = 0;
 	private int minValue = 0;
 	private int maxValue = 0;
-	private boolean firstLayout = true;
 	
 	WarmwhitePickerListener eventHandler = null;
 	Handler handler = new Handler();
@@ -70,6 +70,10 @@ public class WarmwhitePicker extends View {
 		float dy = newY - cy;
 		float radius = 0.75f * backgroundRadius;
 		
+		// The exact center has no direction to project along, so the thumb stays where it is.
+		if (dx == 0 && dy == 0) {
+			return;
+		}
 		// A point off the ring is projected radially onto it, keeping the direction from the
 		// center.
 		if (Math.sqrt(squaredDistance(dx, dy)) != radius) {
@@ -92,6 +96,7 @@ public class WarmwhitePicker extends View {
 		if ( is != null ) {
 			thumb = BitmapFactory.decodeStream(is);
 			thumbRadius = thumb.getWidth() / 2;
+			try { is.close(); } catch (IOException e) { }
 		}
 
 		paint = new Paint();
@@ -103,7 +108,7 @@ public class WarmwhitePicker extends View {
 		this.maxValue = 255;
 		
 		// This runs before layout, when the width and backgroundRadius are 0 and no listener is
-		// set, so onSizeChanged places the thumb again.
+		// set, so onSizeChanged places the thumb again from the value.
 		moveToMax();
 	}	
 
@@ -173,13 +178,14 @@ public class WarmwhitePicker extends View {
 		int size = Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 		setMeasuredDimension(size, size);
 
-		// load background bitmap
-		if ( background == null ) {
+		// load background bitmap, again whenever the measured size changes
+		if ( size > 0 && (background == null || background.getWidth() != size) ) {
 			InputStream is = getResources().openRawResource(R.drawable.nuanbai);
 			
 			if ( is != null ) {
 			
 				Bitmap tmp = BitmapFactory.decodeStream(is);
+				try { is.close(); } catch (IOException e) { }
 				Matrix resize = new Matrix();
 				
 				// Scaling each axis separately makes the bitmap exactly size x size.
@@ -195,7 +201,8 @@ public class WarmwhitePicker extends View {
 	protected void onRestoreInstanceState(Parcelable state) {
 		if (state instanceof Bundle) {
 			Bundle bundle = (Bundle) state;
-			// Only the value is restored; thumbX and thumbY keep their current positions.
+			// Only the value is restored; the next size change (the first layout) places the thumb
+			// from it.
 			value = bundle.getInt("wwValue");
 			super.onRestoreInstanceState(bundle.getParcelable("super"));
 		} else {
@@ -213,15 +220,11 @@ public class WarmwhitePicker extends View {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		// onMeasure runs before this, so backgroundRadius is already set when the thumb is first
-		// placed at the right end.
-		if ( firstLayout ) {
-			firstLayout = false;
-			thumbX = getWidth() / 2 + 0.75f * backgroundRadius;
-			thumbY = getHeight() / 2;
-			value = maxValue;
-			invalidate();
-		}
+		// onMeasure runs before this, so backgroundRadius already matches the new size. The thumb
+		// is placed from the value, the inverse of updateValue: the maximum at the right end.
+		thumbX = getWidth() / 2 - 0.75f * backgroundRadius + (value - minValue) * 1.5f * backgroundRadius / (maxValue - minValue);
+		thumbY = getHeight() / 2;
+		invalidate();
 	}
 
 	@Override

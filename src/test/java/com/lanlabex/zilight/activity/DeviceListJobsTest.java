@@ -251,6 +251,17 @@ public class DeviceListJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("Desk | Reading | C8:FD:19:00:00:01 | off",
 				"Ungrouped lamps | ziLight-000002 | C8:FD:19:00:00:02 | off"), AppLauncher.rows(activity));
 		assertEquals(1, LedGroupManager.getInstance().getDiyModeCount());
+
+		// Another start reads the file again; the lamps it replaces stop listening.
+		int receivers = lampReceivers();
+		Robolectric.buildActivity(DeviceListActivity.class).setup();
+		idle();
+		assertEquals(receivers, lampReceivers());
+	}
+
+	private int lampReceivers() {
+		return (int) shadowOf(app).getRegisteredReceivers().stream()
+				.filter(receiver -> receiver.broadcastReceiver.getClass().getSimpleName().equals("BleEventReceiver")).count();
 	}
 
 	@Test

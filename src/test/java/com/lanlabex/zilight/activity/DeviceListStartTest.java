@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanlabex.zilight.bluetooth.ZiBleService;
 import com.lanlabex.zilight.manager.AppTestBase;
 
 import java.time.Duration;
@@ -20,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.AndroidHost;
+import standin.StandInLamp;
 
 /** J1: the list binds ZiBleService through BleManager, then scans or asks for Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,18 @@ public class DeviceListStartTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		assertFalse(progress.isShowing());
 		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+	}
+
+	@Test
+	public void serviceDestroyedEndsTheScanAndReleasesTheLamps() {
+		ServiceController<ZiBleService> service = Robolectric.buildService(ZiBleService.class).create();
+		AndroidHost.registerService(app, ZiBleService.class, service.get().onBind(null));
+		StandInLamp lamp = lamp(1, false);
+		tapLamp(startList(lamp), 0, 0);
+		assertFalse(shadowOf(lamp.gatt).isClosed());
+		service.destroy();
+		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+		assertTrue(shadowOf(lamp.gatt).isClosed());
 	}
 
 	@Test

@@ -1,13 +1,18 @@
 package com.lanlabex.zilight.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.widget.ExpandableListView;
 
+import com.lanlabex.zilight.entity.LedDevice;
 import com.lanlabex.zilight.manager.AppTestBase;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -37,14 +42,24 @@ public class DeviceScanTest extends AppTestBase {
 		idle();
 		assertEquals(Arrays.asList("Ungrouped lamps | ziLight-0A1B2C | C8:FD:19:0A:1B:2C | on",
 				"Ungrouped lamps | ziLight-3D4E5F | C8:FD:19:3D:4E:5F | off"), AppLauncher.rows(activity));
+		ExpandableListView list = activity.getExpandableListView();
+		assertEquals("ziLight-3D4E5F", ((LedDevice) list.getItemAtPosition(
+				list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)))).getName());
 
+		// A rescan 10 s in runs its own 15 s: the first scan's timeout no longer ends it.
 		ShadowDialog.getLatestDialog().dismiss();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		activity.findViewById(R.id.title_right_btn).performClick();
 		assertEquals(Collections.emptyList(), AppLauncher.rows(activity));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		lamps[1].advertise(adapter);
 		idle();
 		assertEquals(Arrays.asList("Ungrouped lamps | ziLight-3D4E5F | C8:FD:19:3D:4E:5F | off"), AppLauncher.rows(activity));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
