@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
 /**
@@ -15,9 +16,9 @@ class BleGattCallback  extends BluetoothGattCallback
 {
 	final BluetoothLeService service;
 
-	BleGattCallback(BluetoothLeService paramService)
+	BleGattCallback(BluetoothLeService service)
 	{
-		this.service = paramService;
+		this.service = service;
 	}
 
 	public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic)
@@ -27,79 +28,79 @@ class BleGattCallback  extends BluetoothGattCallback
 		service.broadcastCharacteristic("com.lanlabex.zilight.ble.ACTION_DATA_NOTIFY", gatt.getDevice(), characteristic, 0);
 	}
 
-	public void onCharacteristicRead(BluetoothGatt paramBluetoothGatt, BluetoothGattCharacteristic characteristic, int status)
+	public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
 	{
 		Log.i("BluetoothLeService", "=========> onCharacteristicRead");
-		service.broadcastCharacteristic("com.lanlabex.zilight.ble.ACTION_DATA_READ", paramBluetoothGatt.getDevice(), characteristic, status);
+		service.broadcastCharacteristic("com.lanlabex.zilight.ble.ACTION_DATA_READ", gatt.getDevice(), characteristic, status);
 	}
 
-	public void onCharacteristicWrite(BluetoothGatt paramBluetoothGatt, BluetoothGattCharacteristic characteristic, int status)
+	public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
 	{
 		Log.i("BluetoothLeService", "=========> onCharacteristicWrite");
-		service.broadcastCharacteristic("com.lanlabex.zilight.ble.ACTION_DATA_WRITE", paramBluetoothGatt.getDevice(), characteristic, status);
+		service.broadcastCharacteristic("com.lanlabex.zilight.ble.ACTION_DATA_WRITE", gatt.getDevice(), characteristic, status);
 	}
 
-	public void onConnectionStateChange(BluetoothGatt paramBluetoothGatt, int paramInt1, int newState)
+	public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState)
 	{
 		Log.i("BluetoothLeService", "=========> onConnectionStateChange");
 		// Events for a gatt not in the service's connections list are logged and dropped.
-		if (this.service.findDevice(paramBluetoothGatt) == null)
+		if (this.service.findDevice(gatt) == null)
 		{
 			Log.e("BluetoothLeService", "BluetoothGatt not created!");
 		}
 		else
 		{
-			BluetoothDevice localBluetoothDevice = paramBluetoothGatt.getDevice();
+			BluetoothDevice device = gatt.getDevice();
 			try
 			{
 				switch (newState)
 				{
-				// 2 is STATE_CONNECTED, 0 STATE_DISCONNECTED, 1 STATE_CONNECTING. Only the first
-				// two are broadcast, with the callback status as EXTRA_STATUS.
-				case 2:
-					this.service.broadcastDeviceStatus("com.lanlabex.zilight.ble.ACTION_GATT_CONNECTED", localBluetoothDevice, paramInt1);
+				// Only connected and disconnected are broadcast, with the callback status as
+				// EXTRA_STATUS.
+				case BluetoothProfile.STATE_CONNECTED:
+					this.service.broadcastDeviceStatus("com.lanlabex.zilight.ble.ACTION_GATT_CONNECTED", device, status);
 					break;
-				case 0:
-					this.service.broadcastDeviceStatus("com.lanlabex.zilight.ble.ACTION_GATT_DISCONNECTED", localBluetoothDevice, paramInt1);
+				case BluetoothProfile.STATE_DISCONNECTED:
+					this.service.broadcastDeviceStatus("com.lanlabex.zilight.ble.ACTION_GATT_DISCONNECTED", device, status);
 					break;
-				case 1:
+				case BluetoothProfile.STATE_CONNECTING:
 				default:
 					Log.e("BluetoothLeService", "New state not processed: " + newState);
 					break;
 				}
 			}
-			catch (NullPointerException localNullPointerException)
+			catch (NullPointerException e)
 			{
-				localNullPointerException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
 
-	public void onDescriptorRead(BluetoothGatt paramBluetoothGatt, BluetoothGattDescriptor paramBluetoothGattDescriptor, int paramInt)
+	public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status)
 	{
 		Log.i("BluetoothLeService", "=========> onDescriptorRead");
 		// Descriptor reads clear busy without any broadcast.
 		this.service.busy = false;
 	}
 
-	public void onDescriptorWrite(BluetoothGatt paramBluetoothGatt, BluetoothGattDescriptor paramBluetoothGattDescriptor, int paramInt)
+	public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status)
 	{
 		Log.i("BluetoothLeService", "=========> onDescriptorWrite");
 		this.service.busy = false;
-		if (paramInt == 0) {
+		if (status == BluetoothGatt.GATT_SUCCESS) {
 			Log.i("BluetoothLeService", "Descriptor write OK");
 		} else {
 			Log.i("BluetoothLeService", "Descriptor write FAIL");
 		}
 		// Sent for both outcomes. Receivers tell them apart by EXTRA_STATUS.
-		service.broadcastUuidStatus("com.lanlabex.zilight.ble.ACTION_DESCRIPTOR_WRITE", paramBluetoothGatt.getDevice(), paramBluetoothGattDescriptor.getUuid().toString(), paramInt);
+		service.broadcastUuidStatus("com.lanlabex.zilight.ble.ACTION_DESCRIPTOR_WRITE", gatt.getDevice(), descriptor.getUuid().toString(), status);
 	}
 
-	public void onServicesDiscovered(BluetoothGatt paramBluetoothGatt, int paramInt)
+	public void onServicesDiscovered(BluetoothGatt gatt, int status)
 	{
 		Log.i("BluetoothLeService", "=========> onServicesDiscovered");
-		BluetoothDevice localBluetoothDevice = paramBluetoothGatt.getDevice();
+		BluetoothDevice device = gatt.getDevice();
 		// Unlike connection changes, this is broadcast without checking the connections list.
-		this.service.broadcastDeviceStatus("com.lanlabex.zilight.ble.ACTION_GATT_SERVICES_DISCOVERED", localBluetoothDevice, paramInt);
+		this.service.broadcastDeviceStatus("com.lanlabex.zilight.ble.ACTION_GATT_SERVICES_DISCOVERED", device, status);
 	}
 }

@@ -27,7 +27,7 @@ public class BluetoothLeService extends Service
 	 * Holds GattConnection entries. findDevice matches incoming callbacks against them by
 	 * BluetoothGatt.
 	 */
-	private ArrayList connections = new ArrayList();
+	private ArrayList<GattConnection> connections = new ArrayList<GattConnection>();
 	private BluetoothGattCallback gattCallback = new BleGattCallback(this);
 	/**
 	 * Written from GATT callback threads, hence volatile.
@@ -39,16 +39,16 @@ public class BluetoothLeService extends Service
 	 * Returns the device paired with this gatt. Returns null for a null gatt or one not in
 	 * connections.
 	 */
-	final BluetoothDevice findDevice(BluetoothGatt paramBluetoothGatt)
+	final BluetoothDevice findDevice(BluetoothGatt gatt)
 	{
-		if (paramBluetoothGatt != null)
+		if (gatt != null)
 		{
 			int i = this.connections.size();
 			for (int j = 0;j < i; j++)
 			{
-				GattConnection localGattConnection = (GattConnection)this.connections.get(j);
-				if (localGattConnection.gatt.equals(paramBluetoothGatt)) {
-					return localGattConnection.device;
+				GattConnection connection = this.connections.get(j);
+				if (connection.gatt.equals(gatt)) {
+					return connection.device;
 				}
 			}
 		}
@@ -58,14 +58,14 @@ public class BluetoothLeService extends Service
 	/**
 	 * Sends the action with device and status extras, then marks the service idle.
 	 */
-	final void broadcastDeviceStatus(String actionString, BluetoothDevice paramBluetoothDevice, int paramInt)
+	final void broadcastDeviceStatus(String actionString, BluetoothDevice device, int status)
   {
-    Intent localIntent = new Intent(actionString);
-    Bundle localBundle = new Bundle();
-    localBundle.putParcelable("com.lanlabex.zilight.ble.EXTRA_DEVICE", paramBluetoothDevice);
-    localIntent.putExtras(localBundle);
-    localIntent.putExtra("com.lanlabex.zilight.ble.EXTRA_STATUS", paramInt);
-    sendBroadcast(localIntent);
+    Intent intent = new Intent(actionString);
+    Bundle bundle = new Bundle();
+    bundle.putParcelable("com.lanlabex.zilight.ble.EXTRA_DEVICE", device);
+    intent.putExtras(bundle);
+    intent.putExtra("com.lanlabex.zilight.ble.EXTRA_STATUS", status);
+    sendBroadcast(intent);
     this.busy = false;
   }
 
@@ -73,28 +73,28 @@ public class BluetoothLeService extends Service
 	 * Same as broadcastDeviceStatus, plus the characteristic UUID as text and its current value
 	 * bytes.
 	 */
-	void broadcastCharacteristic(String actionString, BluetoothDevice paramBluetoothDevice, BluetoothGattCharacteristic paramBluetoothGattCharacteristic, int paramInt)
+	void broadcastCharacteristic(String actionString, BluetoothDevice device, BluetoothGattCharacteristic characteristic, int status)
 	{
-		Intent localIntent = new Intent(actionString);
-		Bundle localBundle = new Bundle();
-		localBundle.putParcelable("com.lanlabex.zilight.ble.EXTRA_DEVICE", paramBluetoothDevice);
-		localIntent.putExtras(localBundle);
-		localIntent.putExtra("com.lanlabex.zilight.ble.EXTRA_UUID", paramBluetoothGattCharacteristic.getUuid().toString());
-		localIntent.putExtra("com.lanlabex.zilight.ble.EXTRA_DATA", paramBluetoothGattCharacteristic.getValue());
-		localIntent.putExtra("com.lanlabex.zilight.ble.EXTRA_STATUS", paramInt);
-		sendBroadcast(localIntent);
+		Intent intent = new Intent(actionString);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("com.lanlabex.zilight.ble.EXTRA_DEVICE", device);
+		intent.putExtras(bundle);
+		intent.putExtra("com.lanlabex.zilight.ble.EXTRA_UUID", characteristic.getUuid().toString());
+		intent.putExtra("com.lanlabex.zilight.ble.EXTRA_DATA", characteristic.getValue());
+		intent.putExtra("com.lanlabex.zilight.ble.EXTRA_STATUS", status);
+		sendBroadcast(intent);
 		this.busy = false;
 	}
 
-	void broadcastUuidStatus(String actionString, BluetoothDevice paramBluetoothDevice, String uuidStr, int paramInt)
+	void broadcastUuidStatus(String actionString, BluetoothDevice device, String uuidStr, int status)
 	{
-		Intent localIntent = new Intent(actionString);
-		Bundle localBundle = new Bundle();
-		localBundle.putParcelable("com.lanlabex.zilight.ble.EXTRA_DEVICE", paramBluetoothDevice);
-		localIntent.putExtras(localBundle);
-		localIntent.putExtra("com.lanlabex.zilight.ble.EXTRA_UUID", uuidStr);
-		localIntent.putExtra("com.lanlabex.zilight.ble.EXTRA_STATUS", paramInt);
-		sendBroadcast(localIntent);
+		Intent intent = new Intent(actionString);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("com.lanlabex.zilight.ble.EXTRA_DEVICE", device);
+		intent.putExtras(bundle);
+		intent.putExtra("com.lanlabex.zilight.ble.EXTRA_UUID", uuidStr);
+		intent.putExtra("com.lanlabex.zilight.ble.EXTRA_STATUS", status);
+		sendBroadcast(intent);
 		this.busy = false;
 	}
 
@@ -106,12 +106,12 @@ public class BluetoothLeService extends Service
 		int i = this.connections.size();
 		for (int k = 0; k < i; k++)
 		{
-			GattConnection localGattConnection = (GattConnection)this.connections.get(k);
-			if (localGattConnection.gatt != null)
+			GattConnection connection = this.connections.get(k);
+			if (connection.gatt != null)
 			{
 				Log.i("BluetoothLeService", "close");
-				localGattConnection.gatt.close();
-				localGattConnection.gatt = null;
+				connection.gatt.close();
+				connection.gatt = null;
 			}
 		}
 	}

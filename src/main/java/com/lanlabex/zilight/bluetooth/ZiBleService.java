@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
@@ -35,7 +36,7 @@ public class ZiBleService extends Service
 	 * Maps an address string to its BluetoothGatt. An entry exists from connect until disconnect,
 	 * not only while the link is up.
 	 */
-	private Map gattMap;
+	private Map<String, BluetoothGatt> gattMap;
 	private Handler handler = null;
 	private final IBinder binder = new BleBinder(this);
 	private BluetoothAdapter.LeScanCallback scanCallback = new ZiLeScanCallback(this);
@@ -45,7 +46,7 @@ public class ZiBleService extends Service
 	 * Finds a characteristic by service and characteristic UUID. It stops at the first service
 	 * with a matching UUID and returns null when not connected or not found.
 	 */
-	private BluetoothGattCharacteristic findCharacteristic(String address, UUID paramUUID1, UUID paramUUID2)
+	private BluetoothGattCharacteristic findCharacteristic(String address, UUID serviceUuid, UUID characteristicUuid)
 	{
 		List<BluetoothGattService> services = getServices(address);
 		if (services != null) {
@@ -53,8 +54,8 @@ public class ZiBleService extends Service
 			for (int serviceIndex = 0; serviceIndex < i; serviceIndex++)
 			{
 				BluetoothGattService gattService = services.get(serviceIndex);
-				if (gattService.getUuid().equals(paramUUID1)) {
-					return gattService.getCharacteristic(paramUUID2);
+				if (gattService.getUuid().equals(serviceUuid)) {
+					return gattService.getCharacteristic(characteristicUuid);
 				}
 			}
 		}
@@ -92,72 +93,72 @@ public class ZiBleService extends Service
 		return "com.lanlabex.zilight.bluetooth.device_found";
 	}
 
-	protected void broadcastConnected(BluetoothDevice paramBluetoothDevice)
+	protected void broadcastConnected(BluetoothDevice device)
 	{
-		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.gatt_connected");
-		localIntent.putExtra("DEVICE", paramBluetoothDevice);
-		localIntent.putExtra("ADDRESS", paramBluetoothDevice.getAddress());
-		sendBroadcast(localIntent);
+		Intent intent = new Intent("com.lanlabex.zilight.bluetooth.gatt_connected");
+		intent.putExtra("DEVICE", device);
+		intent.putExtra("ADDRESS", device.getAddress());
+		sendBroadcast(intent);
 	}
 
-	protected void broadcastDeviceFound(BluetoothDevice paramBluetoothDevice, int paramInt, byte[] scanRecord)
+	protected void broadcastDeviceFound(BluetoothDevice device, int rssi, byte[] scanRecord)
 	{
-		Log.d("ZiBleService", "[" + paramBluetoothDevice.getName() + "] device found " + paramBluetoothDevice.getAddress());
-		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.device_found");
-		localIntent.putExtra("DEVICE", paramBluetoothDevice);
-		localIntent.putExtra("RSSI", paramInt);
-		localIntent.putExtra("SCAN_RECORD", scanRecord);
-		sendBroadcast(localIntent);
+		Log.d("ZiBleService", "[" + device.getName() + "] device found " + device.getAddress());
+		Intent intent = new Intent("com.lanlabex.zilight.bluetooth.device_found");
+		intent.putExtra("DEVICE", device);
+		intent.putExtra("RSSI", rssi);
+		intent.putExtra("SCAN_RECORD", scanRecord);
+		sendBroadcast(intent);
 	}
 
 	/**
 	 * REASON carries the enum ordinal, so receivers map it back with ErrorReason.values().
 	 */
-	protected void broadcastRequestFailed(String address, RequestType paramRequestType, ErrorReason paramErrorReason)
+	protected void broadcastRequestFailed(String address, RequestType requestType, ErrorReason reason)
 	{
-		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.request_failed");
-		localIntent.putExtra("ADDRESS", address);
-		localIntent.putExtra("REQUEST", paramRequestType);
-		localIntent.putExtra("REASON", paramErrorReason.ordinal());
-		sendBroadcast(localIntent);
+		Intent intent = new Intent("com.lanlabex.zilight.bluetooth.request_failed");
+		intent.putExtra("ADDRESS", address);
+		intent.putExtra("REQUEST", requestType);
+		intent.putExtra("REASON", reason.ordinal());
+		sendBroadcast(intent);
 	}
 
-	protected void broadcastCharacteristicWrite(String address, String characteristicUuid, int paramInt)
+	protected void broadcastCharacteristicWrite(String address, String characteristicUuid, int status)
 	{
-		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.characteristic_write");
-		localIntent.putExtra("ADDRESS", address);
-		localIntent.putExtra("UUID", characteristicUuid);
-		localIntent.putExtra("STATUS", paramInt);
-		sendBroadcast(localIntent);
+		Intent intent = new Intent("com.lanlabex.zilight.bluetooth.characteristic_write");
+		intent.putExtra("ADDRESS", address);
+		intent.putExtra("UUID", characteristicUuid);
+		intent.putExtra("STATUS", status);
+		sendBroadcast(intent);
 	}
 
-	protected void broadcastCharacteristicRead(String address, String characteristicUuid, int paramInt, byte[] paramArrayOfByte)
+	protected void broadcastCharacteristicRead(String address, String characteristicUuid, int status, byte[] value)
 	{
-		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.characteristic_read");
-		localIntent.putExtra("ADDRESS", address);
-		localIntent.putExtra("UUID", characteristicUuid);
-		localIntent.putExtra("STATUS", paramInt);
-		localIntent.putExtra("VALUE", paramArrayOfByte);
-		sendBroadcast(localIntent);
+		Intent intent = new Intent("com.lanlabex.zilight.bluetooth.characteristic_read");
+		intent.putExtra("ADDRESS", address);
+		intent.putExtra("UUID", characteristicUuid);
+		intent.putExtra("STATUS", status);
+		intent.putExtra("VALUE", value);
+		sendBroadcast(intent);
 	}
 
-	protected void broadcastNotification(String address, String characteristicUuid, boolean enable, int paramInt)
+	protected void broadcastNotification(String address, String characteristicUuid, boolean enable, int status)
 	{
-		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.characteristic_notification");
-		localIntent.putExtra("ADDRESS", address);
-		localIntent.putExtra("UUID", characteristicUuid);
-		localIntent.putExtra("VALUE", enable);
-		localIntent.putExtra("STATUS", paramInt);
-		sendBroadcast(localIntent);
+		Intent intent = new Intent("com.lanlabex.zilight.bluetooth.characteristic_notification");
+		intent.putExtra("ADDRESS", address);
+		intent.putExtra("UUID", characteristicUuid);
+		intent.putExtra("VALUE", enable);
+		intent.putExtra("STATUS", status);
+		sendBroadcast(intent);
 	}
 
 	protected void broadcastCharacteristicChanged(String address, String characteristicUuid, byte[] value)
 	{
-		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.characteristic_changed");
-		localIntent.putExtra("ADDRESS", address);
-		localIntent.putExtra("UUID", characteristicUuid);
-		localIntent.putExtra("VALUE", value);
-		sendBroadcast(localIntent);
+		Intent intent = new Intent("com.lanlabex.zilight.bluetooth.characteristic_changed");
+		intent.putExtra("ADDRESS", address);
+		intent.putExtra("UUID", characteristicUuid);
+		intent.putExtra("VALUE", value);
+		sendBroadcast(intent);
 	}
 
 	public void setScanning(boolean isScanning)
@@ -182,12 +183,12 @@ public class ZiBleService extends Service
 	 */
 	public boolean connect(String address)
 	{
-		boolean bool = false;
+		boolean result = false;
 		BluetoothDevice device = this.bluetoothAdapter.getRemoteDevice(address);
 		if (device != null)
 		{
 			// An earlier client for the address is released before it is replaced or dropped.
-			BluetoothGatt earlier = (BluetoothGatt)gattMap.remove(address);
+			BluetoothGatt earlier = gattMap.remove(address);
 			if (earlier != null) {
 				earlier.close();
 			}
@@ -199,10 +200,10 @@ public class ZiBleService extends Service
 				gattMap.remove(address);
 			} else {
 				gattMap.put(address, gatt);
-				bool = true;
+				result = true;
 			}
 		}
-		return bool;
+		return result;
 	}
 
 	/**
@@ -211,27 +212,26 @@ public class ZiBleService extends Service
 	 */
 	public boolean writeCharacteristic(String address, BluetoothGattCharacteristic characteristic)
 	{
-		boolean bool = false;
-		BluetoothGatt gatt = (BluetoothGatt)gattMap.get(address);
-		if (gatt == null) {
-		} else {
-			bool = true;
+		boolean result = false;
+		BluetoothGatt gatt = gattMap.get(address);
+		if (gatt != null) {
+			result = true;
 
-			byte[] arrayOfByte1 = characteristic.getValue();
-			// Type 1 is WRITE_TYPE_NO_RESPONSE, so the remote does not acknowledge these writes.
-			characteristic.setWriteType(1);
+			byte[] value = characteristic.getValue();
+			// The remote does not acknowledge these writes.
+			characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 			// Values over 20 bytes go out in 20-byte pieces with a 20 ms pause after each.
 			// Example: 45 bytes give j = 40, two full pieces, then a 5-byte remainder.
-			if (arrayOfByte1.length > 20)
+			if (value.length > 20)
 			{
-				byte[] tmpArrayOfByte2 = new byte[20];
-				int j = 20 * (arrayOfByte1.length / 20);
+				byte[] chunk = new byte[20];
+				int j = 20 * (value.length / 20);
 				int i = 0;
 				// An interrupt ends the method early, and pieces after it are not written.
 				while (i < j)
 				{
-					System.arraycopy(arrayOfByte1, i, tmpArrayOfByte2, 0, 20);
-					characteristic.setValue(tmpArrayOfByte2);
+					System.arraycopy(value, i, chunk, 0, 20);
+					characteristic.setValue(chunk);
 					gatt.writeCharacteristic(characteristic);
 					try
 					{
@@ -239,64 +239,60 @@ public class ZiBleService extends Service
 						i += 20;
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
-						return bool;
+						return result;
 					}
 				}
-				int k = arrayOfByte1.length - i;
+				int k = value.length - i;
 				if (k > 0)
 				{
-					byte[] arrayOfByte3 = new byte[k];
-					System.arraycopy(arrayOfByte1, i, arrayOfByte3, 0, k);
-					characteristic.setValue(arrayOfByte3);
+					byte[] rest = new byte[k];
+					System.arraycopy(value, i, rest, 0, k);
+					characteristic.setValue(rest);
 					gatt.writeCharacteristic(characteristic);
 					try
 					{
 						Thread.sleep(20L);
-						return bool;
+						return result;
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
-						return bool;
+						return result;
 					}
 				}
 			} else {
 				// Values of up to 20 bytes are written in one call without pausing.
-				characteristic.setValue(arrayOfByte1);
+				characteristic.setValue(value);
 				if (!gatt.writeCharacteristic(characteristic)) {
 					Log.w("ZiBleService", "writeCharacteristic fail........");
 				}
 			}
 		}
-		return bool;
+		return result;
 	}
 
 	public boolean setCharacteristicNotification(String address, BluetoothGattCharacteristic characteristic, boolean enable)
 	{
-		boolean bool = false;
-		BluetoothGatt gatt = (BluetoothGatt)gattMap.get(address);
-		if (gatt == null) {
-		} else {
-			// 0x10 is PROPERTY_NOTIFY. It is only logged and does not gate the request.
-			if ((0x10 & characteristic.getProperties()) == 16) {
+		boolean result = false;
+		BluetoothGatt gatt = gattMap.get(address);
+		if (gatt != null) {
+			// PROPERTY_NOTIFY is only logged and does not gate the request.
+			if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
 				Log.i("ZiBleService", "BluetoothGattCharacteristic.PROPERTY_NOTIFY");
 			}
 			// Enabling locally only routes incoming notifications to the callback. The descriptor
 			// write below tells the remote device to send them, and its outcome arrives in
 			// onDescriptorWrite.
-			bool = gatt.setCharacteristicNotification(characteristic, enable);
-			if (!bool) {
-				bool = false;
-			} else {
+			result = gatt.setCharacteristicNotification(characteristic, enable);
+			if (result) {
 				BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG_UUID);
 				if (descriptor == null) {
-					bool = false;
+					result = false;
 				} else {
-					byte[] arrayOfByte = enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
-					descriptor.setValue(arrayOfByte);
-					bool = gatt.writeDescriptor(descriptor);
+					descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+					result = gatt.writeDescriptor(descriptor);
 				}
 			}
 		}
-		return bool;
+		return result;
 	}
 
 	public boolean setNotificationByUuid(String address, UUID serviceUuid, UUID characteristicUuid, boolean enable)
@@ -326,10 +322,10 @@ public class ZiBleService extends Service
 	 */
 	public void initialize()
 	{
-		if (!getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
 			broadcastNotSupported();
 		} else {
-			bluetoothManager = (BluetoothManager)getSystemService("bluetooth");
+			bluetoothManager = (BluetoothManager)getSystemService(BLUETOOTH_SERVICE);
 			bluetoothAdapter = bluetoothManager.getAdapter();
 			if (bluetoothAdapter == null) {
 				broadcastNoAdapter();
@@ -342,7 +338,7 @@ public class ZiBleService extends Service
 		// Removing first makes isConnected false before the link is torn down. Close then releases
 		// the client, so it cannot be reused.
 		if (gattMap.containsKey(address)) {
-			BluetoothGatt gatt = (BluetoothGatt)gattMap.remove(address);
+			BluetoothGatt gatt = gattMap.remove(address);
 			if (gatt != null)
 			{
 				gatt.disconnect();
@@ -374,9 +370,9 @@ public class ZiBleService extends Service
 	 * Returns null when no client exists. The list is filled only after service discovery
 	 * completes.
 	 */
-	public List getServices(String address)
+	public List<BluetoothGattService> getServices(String address)
 	{
-		BluetoothGatt gatt = (BluetoothGatt)gattMap.get(address);
+		BluetoothGatt gatt = gattMap.get(address);
 		if (gatt == null) {
 			return null;
 		}
@@ -395,18 +391,17 @@ public class ZiBleService extends Service
 
 	public boolean discoverServices(String address)
 	{
-		BluetoothGatt gatt = (BluetoothGatt)gattMap.get(address);
-		boolean bool = false;
-		if (gatt == null) {
-		} else {
-			bool = gatt.discoverServices();
-			if (!bool) {
+		BluetoothGatt gatt = gattMap.get(address);
+		boolean result = false;
+		if (gatt != null) {
+			result = gatt.discoverServices();
+			if (!result) {
 				// A discovery that cannot start drops the connection entirely.
 				disconnect(address);
 			}
 		}
 
-		return bool;
+		return result;
 	}
 
 	protected void broadcastNotSupported()
@@ -416,9 +411,9 @@ public class ZiBleService extends Service
 
 	protected void broadcastDisconnected(String address)
 	{
-		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.gatt_disconnected");
-		localIntent.putExtra("ADDRESS", address);
-		sendBroadcast(localIntent);
+		Intent intent = new Intent("com.lanlabex.zilight.bluetooth.gatt_disconnected");
+		intent.putExtra("ADDRESS", address);
+		sendBroadcast(intent);
 	}
 
 	protected void broadcastNoAdapter()
@@ -428,16 +423,16 @@ public class ZiBleService extends Service
 
 	protected void broadcastServicesDiscovered(String address)
 	{
-		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.service_discovered");
-		localIntent.putExtra("ADDRESS", address);
-		sendBroadcast(localIntent);
+		Intent intent = new Intent("com.lanlabex.zilight.bluetooth.service_discovered");
+		intent.putExtra("ADDRESS", address);
+		sendBroadcast(intent);
 	}
 
 	public void broadcastScanTimeout()
 	{
-		Intent localIntent = new Intent("com.lanlabex.zilight.bluetooth.scaned_timeout");
-		localIntent.putExtra("ADDRESS", "");
-		sendBroadcast(localIntent);
+		Intent intent = new Intent("com.lanlabex.zilight.bluetooth.scaned_timeout");
+		intent.putExtra("ADDRESS", "");
+		sendBroadcast(intent);
 	}
 
 	@Override
@@ -456,8 +451,8 @@ public class ZiBleService extends Service
 		if (bluetoothAdapter != null) {
 			stopScan();
 		}
-		for (Object address : gattMap.keySet().toArray()) {
-			disconnect((String)address);
+		for (String address : gattMap.keySet().toArray(new String[0])) {
+			disconnect(address);
 		}
 		super.onDestroy();
 	}
@@ -466,7 +461,7 @@ public class ZiBleService extends Service
 	public void onCreate()
 	{
 		initialize();
-		gattMap = new HashMap();
+		gattMap = new HashMap<String, BluetoothGatt>();
 		// Created on the thread running onCreate, so the scan timeout runs on that thread's
 		// looper.
 		handler =  new Handler();

@@ -4,10 +4,11 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
 /**
- * In every event, a non-zero status (anything but GATT_SUCCESS) disconnects first, then broadcasts
+ * In every event, a status other than GATT_SUCCESS disconnects first, then broadcasts
  * request_failed. Receivers therefore already see isConnected false.
  */
 class ZiGattCallback extends BluetoothGattCallback
@@ -29,42 +30,42 @@ class ZiGattCallback extends BluetoothGattCallback
 	{
 		String address = gatt.getDevice().getAddress();
 		Log.d("ZiBleService", "onCharacteristicRead " + address + " status " + status);
-		if (status != 0)
+		if (status != BluetoothGatt.GATT_SUCCESS)
 		{
 			service.disconnect(address);
 			service.broadcastRequestFailed(address, RequestType.READ_CHARACTERISTIC, ErrorReason.RESULT_FAILED);
 		}
 		else
 		{
-			service.broadcastCharacteristicRead(gatt.getDevice().getAddress(), characteristic.getUuid().toString(), status, characteristic.getValue());
+			service.broadcastCharacteristicRead(address, characteristic.getUuid().toString(), status, characteristic.getValue());
 		}
 	}
 
 	public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
 	{
 		String address = gatt.getDevice().getAddress();
-		if (status != 0)
+		if (status != BluetoothGatt.GATT_SUCCESS)
 		{
 			service.disconnect(address);
 			service.broadcastRequestFailed(address, RequestType.WRITE_CHARACTERISTIC, ErrorReason.RESULT_FAILED);
 		}
 		else
 		{
-			service.broadcastCharacteristicWrite(gatt.getDevice().getAddress(), characteristic.getUuid().toString(), status);
+			service.broadcastCharacteristicWrite(address, characteristic.getUuid().toString(), status);
 		}
 	}
 
 	public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState)
 	{
 		String address = gatt.getDevice().getAddress();
-		if (status != 0)
+		if (status != BluetoothGatt.GATT_SUCCESS)
 		{
 			service.disconnect(address);
 			service.broadcastRequestFailed(address, RequestType.CONNECT_GATT, ErrorReason.RESULT_FAILED);
-		} else if (newState == 2) {
+		} else if (newState == BluetoothProfile.STATE_CONNECTED) {
 			service.broadcastConnected(gatt.getDevice());
-			service.discoverServices(gatt.getDevice().getAddress());
-		} else if (newState == 0) {
+			service.discoverServices(address);
+		} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 			service.broadcastDisconnected(address);
 			service.disconnect(address);
 		}
@@ -73,7 +74,7 @@ class ZiGattCallback extends BluetoothGattCallback
 	public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status)
 	{
 		String address = gatt.getDevice().getAddress();
-		if (status != 0)
+		if (status != BluetoothGatt.GATT_SUCCESS)
 		{
 			service.disconnect(address);
 			service.broadcastRequestFailed(address, RequestType.WRITE_DESCRIPTOR, ErrorReason.RESULT_FAILED);
@@ -89,14 +90,14 @@ class ZiGattCallback extends BluetoothGattCallback
 	public void onServicesDiscovered(BluetoothGatt gatt, int status)
 	{
 		String address = gatt.getDevice().getAddress();
-		if (status != 0)
+		if (status != BluetoothGatt.GATT_SUCCESS)
 		{
 			service.disconnect(address);
 			service.broadcastRequestFailed(address, RequestType.DISCOVER_SERVICE, ErrorReason.RESULT_FAILED);
 		}
 		else
 		{
-			service.broadcastServicesDiscovered(gatt.getDevice().getAddress());
+			service.broadcastServicesDiscovered(address);
 		}
 	}
 }
