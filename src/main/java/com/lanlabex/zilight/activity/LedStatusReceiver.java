@@ -37,7 +37,7 @@ class LedStatusReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         // Compared exactly, so the sender must broadcast this very string.
-        if ("com.lanlabex.zilight.entiry.led_connect_ok".equals(action)) {
+        if ("com.lanlabex.zilight.entity.led_connect_ok".equals(action)) {
 
             // pendingAction 3 marks an unsaved LED. The power-on time is requested next and the
             // progress stays up until that reply; otherwise the LED panel opens.

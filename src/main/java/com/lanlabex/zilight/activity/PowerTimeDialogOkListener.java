@@ -35,10 +35,9 @@ class PowerTimeDialogOkListener implements DialogInterface.OnClickListener {
         owner.activity.groupAdapter.notifyDataSetChanged();
         owner.activity.expandGroups();
         
-        // If the LED is still outside the saved list after saving, its address is passed to
-        // ColorShortcutPrefs.addUuid.
-        if(false == owner.activity.selectedDevice.isInSavedList()) {
-        	ColorShortcutPrefs.getInstance().addUuid(owner.activity.selectedDevice.getAddress());
+        // If the LED is still outside the saved list after saving, its address is added to it.
+        if(!owner.activity.selectedDevice.isInSavedList()) {
+        	ColorShortcutPrefs.getInstance().addSavedAddress(owner.activity.selectedDevice.getAddress());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lanlabex.zilight.entity;
 
+import android.graphics.Color;
 import android.text.format.Time;
 
 import java.text.SimpleDateFormat;
@@ -37,10 +38,10 @@ public class CustomMode
     // millisecond share an id.
     this.modeId = (time.toMillis(true) + "");
     // The first four slots get preset ARGB colours. The loop below sets slots 4 to 15 to 0.
-    this.colors[0] = -65536;
-    this.colors[1] = -16711936;
-    this.colors[2] = -16776961;
-    this.colors[3] = -256;
+    this.colors[0] = Color.RED;
+    this.colors[1] = Color.GREEN;
+    this.colors[2] = Color.BLUE;
+    this.colors[3] = Color.YELLOW;
     int i = 4;
     while (i < 16)
     {

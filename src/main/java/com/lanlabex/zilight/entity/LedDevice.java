@@ -301,7 +301,6 @@ public class LedDevice {
 		if(command == BleCmd.ZiCmdBleGetState)
 		{
 			int length = data.length;
-			String intent = null;
 			
 			// A state frame is exactly 12 bytes with header 0x66 and trailer 0x99. Colour and warm
 			// white bytes are read unsigned, 0..255.
@@ -315,26 +314,21 @@ public class LedDevice {
 				{
 					systemSetting = new SystemMode();
 					
-					SystemMode mode = systemSetting;
-					int modeV = (int)data[3];
-					mode.setModeType(SystemModeType.fromValue(modeV));
-					int speed = (int)data[5];
-					mode.setSpeed(speed);
+					systemSetting.setModeType(SystemModeType.fromValue(data[3]));
+					systemSetting.setSpeed(data[5]);
 				
 					int r = data[6] & 0xFF;
 					int g = data[7] & 0xFF;
 					int b = data[8] & 0xFF;
 					color = Color.rgb(r, g, b);
 					
-					int light = data[9] & 0xFF;
-					warmWhite = light;
+					warmWhite = data[9] & 0xFF;
 				}
 			}
 			
 			// This broadcast goes out for any reply received while command is GetState, including
 			// one that fails the frame check above.
-			intent = "com.lanlabex.zilight.entity.led_req_state_ok";
-			broadcast(intent);
+			broadcast("com.lanlabex.zilight.entity.led_req_state_ok");
 			
 			// A state reply proves the link is up, so a connect cycle's timeout and retry count are
 			// cleared, whatever action started it.
@@ -358,8 +352,7 @@ public class LedDevice {
 				case ZiCmdStatusConnect:
 					// The action string must match the spelling in createActionFilter exactly, or
 					// receivers never see it.
-					intent = "com.lanlabex.zilight.entiry.led_connect_ok";
-					broadcast(intent);
+					broadcast("com.lanlabex.zilight.entity.led_connect_ok");
 					break;
 				case ZiCmdStatusPower:
 					togglePower();
@@ -427,7 +420,6 @@ public class LedDevice {
 			
 		}else
 		{
-			String intent = null;
 			switch(status)
 			{
 			case ZiCmdStatusGetPowerOnTime:
@@ -448,8 +440,7 @@ public class LedDevice {
                 }else{
                     powerOnTimeOk = false;
                 }
-                intent = "com.lanlabex.zilight.entity.led_req_powertime_ok";
-                broadcast(intent);
+                broadcast("com.lanlabex.zilight.entity.led_req_powertime_ok");
                 break;
 				
 			case ZiCmdStatusGetDateTime:
@@ -535,7 +526,7 @@ public class LedDevice {
 				}
 				timer.setAlarmTime(time);
 				
-				timer.setWeekdays((int) ByteUtils.toUnsigned(onetimer[7]));
+				timer.setWeekdays(ByteUtils.toUnsigned(onetimer[7]));
 				
 				if(onetimer[8] == 0){
 					timer.setState(com.lanlabex.zilight.entity.PowerState.OFF);
@@ -548,10 +539,10 @@ public class LedDevice {
 					// RGB and warm-white timers share the RGB mode byte. A brightness of 0 means
 					// RGB and anything else means warm white, mirroring sendTimers.
 					if(onetimer[8] == SystemModeType.SystemModeRGBType.getValue()){
-						timer.setColor(Color.rgb((int)ByteUtils.toUnsigned(onetimer[9]), 
-								(int)ByteUtils.toUnsigned(onetimer[10]), 
-								(int)ByteUtils.toUnsigned(onetimer[11])));
-						timer.setBrightness(0xff & (int)onetimer[12]);
+						timer.setColor(Color.rgb(ByteUtils.toUnsigned(onetimer[9]), 
+								ByteUtils.toUnsigned(onetimer[10]), 
+								ByteUtils.toUnsigned(onetimer[11])));
+						timer.setBrightness(0xff & onetimer[12]);
 						if(timer.getBrightness() == 0){
 							systemMode.setModeType(SystemModeType.SystemModeRGBType);
 						}else{
@@ -561,10 +552,10 @@ public class LedDevice {
 					}else{
 						timer.setColor(0);
 						timer.setBrightness(0);
-						systemMode.setModeType(SystemModeType.fromValue((int)onetimer[8]));
+						systemMode.setModeType(SystemModeType.fromValue(onetimer[8]));
 						// This inverts the speed encoding: byte 31 gives 0, byte 2 gives 100, and
 						// byte 17 gives 48.
-						systemMode.setSpeed(((31 - (int)onetimer[9])*100)/29);
+						systemMode.setSpeed(((31 - onetimer[9])*100)/29);
 					}
 				}
 				
@@ -613,7 +604,7 @@ public class LedDevice {
 	
 	public static IntentFilter createActionFilter(){
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.lanlabex.zilight.entiry.led_connect_ok");
+		filter.addAction("com.lanlabex.zilight.entity.led_connect_ok");
 		filter.addAction("com.lanlabex.zilight.entity.led_connect_fail");
 		filter.addAction("com.lanlabex.zilight.entity.led_disconnect_ok");
 		filter.addAction("com.lanlabex.zilight.entity.led_disconnect_fail");
@@ -799,18 +790,18 @@ public class LedDevice {
 	}
 
 	public boolean isInSavedList(){
-		boolean rsl = false;
-		String uuids = ColorShortcutPrefs.getInstance().getUuids();
+		boolean found = false;
+		String savedAddresses = ColorShortcutPrefs.getInstance().getSavedAddresses();
 		// The address must match one entry of the comma-separated list exactly; an empty list
 		// yields a single empty entry.
-		String[] lsts = uuids.split(",");
-		for(int i=0; i<lsts.length; i++){
-			if(lsts[i].equals(getAddress())){
-				rsl = true;
+		String[] addresses = savedAddresses.split(",");
+		for(int i=0; i<addresses.length; i++){
+			if(addresses[i].equals(getAddress())){
+				found = true;
 				break;
 			}
 		}
-		return rsl;
+		return found;
 	}
 
 	public BluetoothDevice getDevice() {

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class LedGroup {
 	private String groupId;
 	private Context context = null;
-	private ArrayList leds = new ArrayList();
-	private ArrayList visibleLeds = new ArrayList();
+	private ArrayList<LedDevice> leds = new ArrayList<LedDevice>();
+	private ArrayList<LedDevice> visibleLeds = new ArrayList<LedDevice>();
 	private boolean enabled = true;
 	private String name = " ";
 
@@ -64,7 +64,7 @@ public class LedGroup {
 		int count = getLedCount();
 		int i = 0;
 		while (i < count) {
-			LedDevice led = (LedDevice) this.leds.get(i);
+			LedDevice led = this.leds.get(i);
 			if (led.getAddress().equals(
 					device.getAddress())) {
 				String deviceName = device.getName();
@@ -88,8 +88,8 @@ public class LedGroup {
 
 	// The lights are released as they are dropped.
 	public void clear() {
-		for (Object led : this.leds) {
-			((LedDevice) led).release();
+		for (LedDevice led : this.leds) {
+			led.release();
 		}
 		this.leds.clear();
 		this.visibleLeds.clear();
@@ -101,7 +101,7 @@ public class LedGroup {
 		int size = this.visibleLeds.size();
 		int i = 0;
 		while (i < size) {
-			if (((LedDevice) this.visibleLeds.get(i)).isConnected()) {
+			if (this.visibleLeds.get(i).isConnected()) {
 				count += 1;
 			}
 			i += 1;
@@ -114,7 +114,7 @@ public class LedGroup {
 		int size = this.visibleLeds.size();
 		int i = 0;
 		while (i < size) {
-			((LedDevice) this.visibleLeds.get(i)).disconnect();
+			this.visibleLeds.get(i).disconnect();
 			i += 1;
 		}
 		this.visibleLeds.clear();
@@ -125,7 +125,7 @@ public class LedGroup {
 		int size = this.visibleLeds.size();
 		int i = 0;
 		while (i < size) {
-			LedDevice led = (LedDevice) this.visibleLeds.get(i);
+			LedDevice led = this.visibleLeds.get(i);
 			if (led.getAddress().equals(
 					device.getAddress())) {
 				return led;
@@ -140,7 +140,7 @@ public class LedGroup {
 		int count = getLedCount();
 		int i = 0;
 		while (i < count) {
-			if (((LedDevice) this.leds.get(i)).getAddress().equals(
+			if (this.leds.get(i).getAddress().equals(
 					device.getAddress()))
 				return true;
 			i += 1;
@@ -151,7 +151,7 @@ public class LedGroup {
 	// index counts into visibleLeds. Out of range gives null.
 	public LedDevice getLed(int index) {
 		if ((index >= 0) && (index < this.visibleLeds.size()))
-			return (LedDevice) this.visibleLeds.get(index);
+			return this.visibleLeds.get(index);
 		return null;
 	}
 
@@ -183,7 +183,7 @@ public class LedGroup {
 		int size = this.leds.size();
 		int i = 0;
 		while (i < size) {
-			LedDevice led = (LedDevice) this.leds.get(i);
+			LedDevice led = this.leds.get(i);
 			if (led.getAddress().equals(
 					device.getAddress())) {
 				led.setDevice(device);
@@ -205,7 +205,7 @@ public class LedGroup {
 		int size = this.visibleLeds.size();
 		int i = 0;
 		while (i < size) {
-			LedDevice visibleLed = (LedDevice) this.visibleLeds.get(i);
+			LedDevice visibleLed = this.visibleLeds.get(i);
 			if (visibleLed.getAddress().equals(led.getAddress())) {
 				// The return right after removal keeps the loop from indexing past the shortened
 				// list.
@@ -234,7 +234,7 @@ public class LedGroup {
 			int i = 0;
 			int size = this.leds.size();
 			while (i < size) {
-				ledArray.put(((LedDevice) this.leds.get(i)).toJson());
+				ledArray.put(this.leds.get(i).toJson());
 				i += 1;
 			}
 			json.put("leds", ledArray);
@@ -251,7 +251,7 @@ public class LedGroup {
 		int size = this.leds.size();
 		int i = 0;
 		while (i < size) {
-			LedDevice existing = (LedDevice) this.leds.get(i);
+			LedDevice existing = this.leds.get(i);
 			if (existing.getAddress().equals(led.getAddress())) {
 				existing.setDevice(led.getDevice());
 				led = existing;
@@ -266,7 +266,7 @@ public class LedGroup {
 			return;
 		size = this.visibleLeds.size();
 		i = 0;
-		while (i < size && !((LedDevice) this.visibleLeds.get(i)).getAddress().equals(led.getAddress())) {
+		while (i < size && !this.visibleLeds.get(i).getAddress().equals(led.getAddress())) {
 			i += 1;
 		}
 		if (i >= size) {

@@ -1,6 +1,7 @@
 package com.lanlabex.zilight.entity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.format.Time;
 
 import com.lanlabex.zilight.activity.R;
@@ -34,7 +35,7 @@ public class LightTimer
     this.weekdays = 254;
     this.state = PowerState.OFF;
     this.mode = new SystemMode();
-    this.color = -65536;
+    this.color = Color.RED;
     this.brightness = 255;
   }
   

@@ -113,25 +113,25 @@ public class ColorShortcutPrefs {
 		return 0;
 	}
 	
-	public String getUuids() {
+	public String getSavedAddresses() {
 		return prefs.getString(LED_UUIDS_KEY, "");
 	}
 	
-	public void addUuid(String uuid) {
-		String allUuids = getUuids();
-		// Ids are kept as one comma-joined string, and an id already in it is not added again.
-		String [] uuids = allUuids.split(",");
+	public void addSavedAddress(String address) {
+		String savedAddresses = getSavedAddresses();
+		// Addresses are kept as one comma-joined string, and one already in it is not added again.
+		String [] addresses = savedAddresses.split(",");
 		int i;
-		for (i = 0; i < uuids.length; i++) {
-			if (uuids[i].equals(uuid)) {
+		for (i = 0; i < addresses.length; i++) {
+			if (addresses[i].equals(address)) {
 				break;
 			}
 		}
 		
-		if (i >= uuids.length) {
-			// The first id stands alone, with no comma before it.
-			allUuids += (allUuids.isEmpty() ? uuid : "," + uuid);
-			editor.putString(LED_UUIDS_KEY, allUuids);
+		if (i >= addresses.length) {
+			// The first address stands alone, with no comma before it.
+			savedAddresses += (savedAddresses.isEmpty() ? address : "," + address);
+			editor.putString(LED_UUIDS_KEY, savedAddresses);
 			editor.apply();
 		}
 	}

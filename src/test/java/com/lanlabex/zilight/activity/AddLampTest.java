@@ -41,7 +41,7 @@ public class AddLampTest extends AppTestBase {
 
 		answerDialog("Desk lamp", DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Ungrouped lamps | Desk lamp | C8:FD:19:3D:4E:5F | off"), AppLauncher.rows(activity));
-		assertTrue(ColorShortcutPrefs.getInstance().getUuids().contains("C8:FD:19:3D:4E:5F"));
+		assertTrue(ColorShortcutPrefs.getInstance().getSavedAddresses().contains("C8:FD:19:3D:4E:5F"));
 		assertTrue(new String(Files.readAllBytes(new File(activity.getFilesDir(), "LedGroupInfo.bin").toPath())).contains("Desk lamp"));
 		Time now = new Time();
 		now.setToNow();
@@ -54,7 +54,7 @@ public class AddLampTest extends AppTestBase {
 		lamp.setClock(LocalDateTime.of(2025, 6, 1, 12, 0));
 		tapLamp(startList(lamp), 0, 0);
 		assertEquals("Device invalid", ShadowToast.getTextOfLatestToast());
-		assertFalse(ColorShortcutPrefs.getInstance().getUuids().contains("C8:FD:19:3D:4E:5F"));
+		assertFalse(ColorShortcutPrefs.getInstance().getSavedAddresses().contains("C8:FD:19:3D:4E:5F"));
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public abstract class AppTestBase {
 	/** Lamp i, one the app added before (its address in the saved list). */
 	protected static StandInLamp lamp(int i, boolean on) {
 		String address = "C8:FD:19:00:00:0" + i;
-		ColorShortcutPrefs.getInstance().addUuid(address);
+		ColorShortcutPrefs.getInstance().addSavedAddress(address);
 		return new StandInLamp("ziLight-00000" + i, address, on);
 	}
 
