@@ -19,7 +19,7 @@ class MusicItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) 
 	{
-		ZiMusicInfo music = (ZiMusicInfo)this.activity.musicList.get(position);
+		ZiMusicInfo music = this.activity.musicList.get(position);
 		
 		if (this.activity.containsMusic(music))
 		{

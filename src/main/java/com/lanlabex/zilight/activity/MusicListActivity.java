@@ -23,9 +23,9 @@ public class MusicListActivity extends Activity {
 
     MusicPlayerPanel musicPlayer = MusicPlayerPanel.getInstance();
 
-    List musicList = null;
+    List<ZiMusicInfo> musicList = null;
 
-    ArrayList selectedMusics = new ArrayList();
+    ArrayList<ZiMusicInfo> selectedMusics = new ArrayList<ZiMusicInfo>();
 
 
     /**
@@ -35,7 +35,7 @@ public class MusicListActivity extends Activity {
     final boolean containsMusic(ZiMusicInfo music) {
         int size = selectedMusics.size();
         for (int i = 0; i < size; i++) {
-            if (((ZiMusicInfo) selectedMusics.get(i)).getMediaId() == music.getMediaId()) {
+            if (selectedMusics.get(i).getMediaId() == music.getMediaId()) {
                 return true;
             }
         }
@@ -49,7 +49,7 @@ public class MusicListActivity extends Activity {
     final void addMusic(ZiMusicInfo music) {
         int size = selectedMusics.size();
         for (int i = 0; i < size; i++) {
-            if (((ZiMusicInfo) selectedMusics.get(i)).getMediaId() == music.getMediaId()) {
+            if (selectedMusics.get(i).getMediaId() == music.getMediaId()) {
                 return;
             }
         }

@@ -60,10 +60,10 @@ class MusicListAdapter extends BaseAdapter
             holder = (MusicItemViewHolder) convertView.getTag();
         }
         
-        holder.titleView.setText(((ZiMusicInfo)this.activity.musicList.get(position)).getTitle());
-        holder.artistView.setText(((ZiMusicInfo)this.activity.musicList.get(position)).getArtist());
+        holder.titleView.setText(this.activity.musicList.get(position).getTitle());
+        holder.artistView.setText(this.activity.musicList.get(position).getArtist());
         
-        ZiMusicInfo music = (ZiMusicInfo)this.activity.musicList.get(position);
+        ZiMusicInfo music = this.activity.musicList.get(position);
 		
 		// The tick is set on every bind, because a recycled row still carries the previous row's
 		// tick.

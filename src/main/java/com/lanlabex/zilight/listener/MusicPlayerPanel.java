@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.briverex.btten.BttenActivity;
 import com.lanlabex.zilight.activity.MusicListActivity;
 import com.lanlabex.zilight.activity.R;
+import com.lanlabex.zilight.entity.ZiMusicInfo;
 import com.lanlabex.zilight.manager.MediaPlayerService;
 import com.lanlabex.zilight.widget.CircleProgressView;
 import com.lanlabex.zilight.widget.SegmentControl;
@@ -39,7 +40,7 @@ public class MusicPlayerPanel {
 	MediaPlayerService service = null;
 	private Intent serviceIntent = null;
 	
-	ArrayList playlist = null;
+	ArrayList<ZiMusicInfo> playlist = null;
 	
 	private final ServiceConnection serviceConnection = new MediaServiceConnection(this);
 	private BroadcastReceiver progressReceiver = new PlayerProgressReceiver(this);
@@ -84,7 +85,7 @@ public class MusicPlayerPanel {
 	 * Before the service connects, the list is only stored. After that it replaces the service
 	 * playlist, calls playTrack(0, 0) and shows the pause icon.
 	 */
-	public void setPlaylist(ArrayList playlist) {
+	public void setPlaylist(ArrayList<ZiMusicInfo> playlist) {
 		this.playlist = playlist;
 		if (this.service != null) {
 			service.setPlaylist(this.playlist);

@@ -26,7 +26,7 @@ class PlayerProgressReceiver extends BroadcastReceiver {
 			int currentIndex = intent.getIntExtra("com.lanlabex.zilight.manager.MediaPlayerService.UPDATE_CURRENT_MUSIC", 0);
 			// The index refers to panel.playlist, which must be the same list passed to the
 			// service through setPlaylist.
-			ZiMusicInfo musicInfo = (ZiMusicInfo)panel.playlist.get(currentIndex);
+			ZiMusicInfo musicInfo = panel.playlist.get(currentIndex);
 			panel.musicNameView.setText(musicInfo.getTitle());
 			panel.artistNameView.setText(musicInfo.getArtist());
 		}

@@ -138,13 +138,13 @@ public class AudioRecordService extends Service {
 		float newLevel = 0;
 		
 		float[][] levels = {
-				{(float) 0.3,  (float) 0.45,  (float) 0.6, (float) 0.65,  (float) 0.75,  (float) 0.85},
-				{(float) 0.25, (float) 0.40, (float) 0.55, (float) 0.60, (float) 0.70, (float) 0.80},
-				{(float) 0.20, (float) 0.35, (float) 0.50, (float) 0.55, (float) 0.65, (float) 0.75},
-				{(float) 0.15, (float) 0.30, (float) 0.45, (float) 0.50, (float) 0.60, (float) 0.70},
-				{(float) 0.10, (float) 0.25, (float) 0.40, (float) 0.45, (float) 0.55, (float) 0.65},
-				{(float) 0.05, (float) 0.20, (float) 0.35, (float) 0.40, (float) 0.50, (float) 0.60},
-				{(float) 0.05, (float) 0.10, (float) 0.25, (float) 0.30, (float) 0.40, (float) 0.50},
+				{0.3f,  0.45f,  0.6f, 0.65f,  0.75f,  0.85f},
+				{0.25f, 0.40f, 0.55f, 0.60f, 0.70f, 0.80f},
+				{0.20f, 0.35f, 0.50f, 0.55f, 0.65f, 0.75f},
+				{0.15f, 0.30f, 0.45f, 0.50f, 0.60f, 0.70f},
+				{0.10f, 0.25f, 0.40f, 0.45f, 0.55f, 0.65f},
+				{0.05f, 0.20f, 0.35f, 0.40f, 0.50f, 0.60f},
+				{0.05f, 0.10f, 0.25f, 0.30f, 0.40f, 0.50f},
 		};
 
 		if (mode < 0 || mode > 6)
@@ -154,22 +154,22 @@ public class AudioRecordService extends Service {
 			newLevel = 0;
 			detIndex = 0;
 		} else if (level >= levels[mode][0] && level < levels[mode][1]) {
-			newLevel = (float)0.15;
+			newLevel = 0.15f;
 			detIndex = 1;
 		} else if (level >= levels[mode][1] && level < levels[mode][2]) {
-			newLevel = (float)0.2;
+			newLevel = 0.2f;
 			detIndex = 2;
 		} else if (level >= levels[mode][2] && level < levels[mode][3]) {
-			newLevel = (float)0.35;
+			newLevel = 0.35f;
 			detIndex = 3;
 		} else if (level >= levels[mode][3] && level < levels[mode][4]) {
-			newLevel = (float)0.5;
+			newLevel = 0.5f;
 			detIndex = 4;
 		} else if (level >= levels[mode][4] && level < levels[mode][5]) {
-			newLevel = (float)0.8;
+			newLevel = 0.8f;
 			detIndex = 5;
 		} else if (level >= levels[mode][5]) {
-			newLevel = (float)1.0;
+			newLevel = 1.0f;
 			detIndex = 6;
 		}
 		
@@ -261,8 +261,8 @@ public class AudioRecordService extends Service {
 		this.recorder = null;
 	}
 	
-	public void setMode(int _mode){
-		this.mode  = _mode;
+	public void setMode(int mode){
+		this.mode  = mode;
 	}
 
 	public void setHandler(Handler handler) {

@@ -32,10 +32,10 @@ public class LedGroupManager {
 	private static String KEY_DIYMODES = "diymodes";
 	
 	// Array list of LedGroup
-	private ArrayList groups = new ArrayList();
+	private ArrayList<LedGroup> groups = new ArrayList<LedGroup>();
 	
 	// Array list of CustomMode
-	private ArrayList diyModes = new ArrayList();
+	private ArrayList<CustomMode> diyModes = new ArrayList<CustomMode>();
 	
 	// Ungroup 
 	private LedGroup ungroup = null;
@@ -58,7 +58,7 @@ public class LedGroupManager {
 	}
 	
 	public LedGroup getGroup(int index) {
-		return (index < groups.size() && index >= 0)? (LedGroup) groups.get(index) : null;
+		return (index < groups.size() && index >= 0)? groups.get(index) : null;
 	}
 	
 	public int getDiyModeCount() {
@@ -85,7 +85,7 @@ public class LedGroupManager {
 		//save groups
 		JSONArray jarray = new JSONArray();
 		for (i = 0, count = groups.size(); i < count; i++) {
-			item = (LedGroup) groups.get(i);
+			item = groups.get(i);
 			jsonItem = item.toJson();
 			jarray.put(jsonItem);
 		}
@@ -98,7 +98,7 @@ public class LedGroupManager {
 			//save diy modes
 			jarray = new JSONArray();
 			for (i = 0, count = diyModes.size(); i < count; i++) {
-				CustomMode cm = (CustomMode) diyModes.get(i);
+				CustomMode cm = diyModes.get(i);
 				jarray.put(cm.toJson());
 			}
 			jsonTop.put(KEY_DIYMODES, jarray);
@@ -180,7 +180,7 @@ public class LedGroupManager {
 	}
 	
 	public CustomMode getDiyMode(int index) {
-		return (index < diyModes.size() && index >= 0)? (CustomMode) diyModes.get(index) : null;
+		return (index < diyModes.size() && index >= 0)? diyModes.get(index) : null;
 	}
 	
 
@@ -215,7 +215,7 @@ public class LedGroupManager {
 	
 	public void addDeviceToGroup(LedDevice ledDevice, int index) {
 		if (ledDevice != null && index < groups.size() && index >= 0) {
-			LedGroup grp = (LedGroup) groups.get(index);
+			LedGroup grp = groups.get(index);
 			// The device is added to the target group before it leaves the ungroup.
 			grp.updateLed(ledDevice);
 			ungroup.removeLed(ledDevice);
@@ -225,25 +225,25 @@ public class LedGroupManager {
 	public void removeGroup(int index) {
 		if (index < groups.size() && index >= 0) {
 			// The group's lights go with it, released.
-			((LedGroup) groups.remove(index)).clear();
+			groups.remove(index).clear();
 		}
 	}
 	
 	public void moveDeviceToUngroup(LedDevice ledDevice, int index) {
 		if (ledDevice != null && index < groups.size() && index >= 0) {
-			LedGroup source = (LedGroup) groups.get(index);
+			LedGroup source = groups.get(index);
 			ungroup.updateLed(ledDevice);
 			source.removeLed(ledDevice);
 		}
 	}
 	
-	public void moveDevice(LedDevice ledDevice, int srcIndex, int dstIndex) {
-		if (ledDevice != null && srcIndex < groups.size() && srcIndex >= 0
-				&& dstIndex < groups.size() && dstIndex >= 0) {
-			LedGroup source = (LedGroup) groups.get(srcIndex);
-			LedGroup target = (LedGroup) groups.get(dstIndex);
-			source.updateLed(ledDevice);
-			target.removeLed(ledDevice);
+	public void moveDevice(LedDevice ledDevice, int dstIndex, int srcIndex) {
+		if (ledDevice != null && dstIndex < groups.size() && dstIndex >= 0
+				&& srcIndex < groups.size() && srcIndex >= 0) {
+			LedGroup target = groups.get(dstIndex);
+			LedGroup source = groups.get(srcIndex);
+			target.updateLed(ledDevice);
+			source.removeLed(ledDevice);
 		}
 	}
 	
@@ -257,8 +257,8 @@ public class LedGroupManager {
 	
 	public void clearAll() {
 		// Each group releases its lights as it goes.
-		for (Object group : groups) {
-			((LedGroup) group).clear();
+		for (LedGroup group : groups) {
+			group.clear();
 		}
 		groups.clear();
 		diyModes.clear();
@@ -271,7 +271,7 @@ public class LedGroupManager {
 		// Every group, including the ungroup, gets disconnectVisible().
 		ungroup.disconnectVisible();
 		for (i = 0; i < groups.size(); i++) {
-			LedGroup grp = (LedGroup) groups.get(i);
+			LedGroup grp = groups.get(i);
 			grp.disconnectVisible();
 		}
 	}
@@ -304,7 +304,7 @@ public class LedGroupManager {
 			LedGroup grp;
 			int count = groups.size();
 			for (int i = 0; i < count; i++) {
-				grp = (LedGroup) groups.get(i);
+				grp = groups.get(i);
 				result = grp.findLed(dev);
 				if (result != null) {
 					break;
@@ -320,7 +320,7 @@ public class LedGroupManager {
 			boolean found = false;
 			LedGroup grp;
 			for (int i = 0, cnt = groups.size(); i < cnt; i++) {
-				grp = (LedGroup) groups.get(i);
+				grp = groups.get(i);
 				if (grp.containsDevice(dev)) {
 					found = true;
 					grp.markConnected(dev);

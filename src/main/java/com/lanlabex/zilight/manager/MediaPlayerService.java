@@ -38,7 +38,7 @@ MediaPlayer.OnPreparedListener, Visualizer.OnDataCaptureListener {
 	private int mode = 0;
 	private boolean playing = false;
 	private Handler handler = new MediaPlayerHandler(this);
-	private List playlist;
+	private List<ZiMusicInfo> playlist;
 	private int seekPosition;
 	
 	
@@ -46,7 +46,7 @@ MediaPlayer.OnPreparedListener, Visualizer.OnDataCaptureListener {
     
     private Visualizer visualizer;
     private int sensitivity = 0;
-    private byte count;
+    private byte level;
     
     private int frameCount = 0;
     private int colorIndex = 0;
@@ -71,7 +71,7 @@ MediaPlayer.OnPreparedListener, Visualizer.OnDataCaptureListener {
 		setCurrentIndex(index);
 		FileInputStream stream;
 		try {
-			String path = ((ZiMusicInfo)playlist.get(index)).getPath();
+			String path = playlist.get(index).getPath();
 			File file = new File(path);
 			stream = new FileInputStream(file);
 			Log.w(MediaPlayerService.class.getName(), path);
@@ -181,21 +181,17 @@ MediaPlayer.OnPreparedListener, Visualizer.OnDataCaptureListener {
 	 */
 	private float brightnessCurve(int amplitude)
 	{
-		float newAmp = 0;
-		
 		float[][] values = {
-			{(float) 0.0, (float) 0.0, (float) 0.0, (float) 0.0, (float) 0.85, (float) 1.0, (float) 1.0, (float) 1.0 },
-			{(float) 0.0, (float) 0.0, (float) 0.3, (float) 0.5, (float) 0.85, (float) 1.0, (float) 1.0, (float) 1.0 },
-			{(float) 0.0, (float) 0.2, (float) 0.5, (float) 0.8, (float) 1.0, (float) 1.0, (float) 1.0, (float) 1.0 },
+			{0.0f, 0.0f, 0.0f, 0.0f, 0.85f, 1.0f, 1.0f, 1.0f },
+			{0.0f, 0.0f, 0.3f, 0.5f, 0.85f, 1.0f, 1.0f, 1.0f },
+			{0.0f, 0.2f, 0.5f, 0.8f, 1.0f, 1.0f, 1.0f, 1.0f },
 		};
 
 		// Modes outside 0..2 yield brightness 0.
 		if (mode < 0 || mode >= values.length)
 			return 0;
 		
-		newAmp = values[mode][amplitude];
-		
-		return newAmp;
+		return values[mode][amplitude];
 	}
 	
 	private void applyColor(int color) {
@@ -299,7 +295,7 @@ MediaPlayer.OnPreparedListener, Visualizer.OnDataCaptureListener {
 		this.light = null;
 	}
 	
-	public void setPlaylist(ArrayList playlist) {
+	public void setPlaylist(ArrayList<ZiMusicInfo> playlist) {
 		this.playlist = playlist;
 	}
 	public void releasePlayer() {
@@ -427,28 +423,28 @@ MediaPlayer.OnPreparedListener, Visualizer.OnDataCaptureListener {
 	@Override
 	public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
 		// magnitudes of the FFT bins (real/imaginary pairs)
-		byte[] model = new byte[fft.length/2+1];
-		model[0] = (byte) Math.abs(fft[1]);
+		byte[] magnitudes = new byte[fft.length/2+1];
+		magnitudes[0] = (byte) Math.abs(fft[1]);
 		
-		// Each following real/imaginary pair becomes one magnitude, so model[1] is the lowest
+		// Each following real/imaginary pair becomes one magnitude, so magnitudes[1] is the lowest
 		// non-DC bin.
 		for (int i = 2, j = 1; i < fft.length; ) {
-			model[j] = (byte) Math.hypot(fft[i], fft[i+1]);
+			magnitudes[j] = (byte) Math.hypot(fft[i], fft[i+1]);
 			i+=2;
 			j++;
 		}
 		
 		// The magnitude is read unsigned (up to 181) and kept within brightnessCurve's columns.
-		byte value = (byte) Math.min(7, (model[1] & 0xFF) / sensitivity);
+		byte value = (byte) Math.min(7, (magnitudes[1] & 0xFF) / sensitivity);
 
 		// rise immediately, fall off one step per capture
-		if (value > count) {
-			count = value;
-		} else if (count > 0) {
-			count--;
+		if (value > level) {
+			level = value;
+		} else if (level > 0) {
+			level--;
 		}
 		
-		updateColor(count);
+		updateColor(level);
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class MusicRepository {
 	/**
 	 * Every track marked as music, in title order. An unanswered query gives an empty list.
 	 */
-	public List getMusicList() {
-		List musicList = new ArrayList();
+	public List<ZiMusicInfo> getMusicList() {
+		List<ZiMusicInfo> musicList = new ArrayList<ZiMusicInfo>();
 		String[] columns = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE,
 				MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.TRACK,
 				MediaStore.Audio.Media.DURATION};
