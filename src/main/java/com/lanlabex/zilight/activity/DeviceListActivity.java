@@ -49,7 +49,7 @@ public class DeviceListActivity extends ExpandableListActivity {
     BleManager bleManager = null;
     private final BroadcastReceiver serviceReceiver = new DeviceScanReceiver(this);
     private long lastBackPressTime = 0;
-    private View.OnClickListener popupClickListener = new DeviceListButtonListener(this);
+    private View.OnClickListener buttonClickListener = new DeviceListButtonListener(this);
 
     final void dismissProgress() {
         if (progressDialog != null) {
@@ -68,7 +68,7 @@ public class DeviceListActivity extends ExpandableListActivity {
         progressDialog.show();
     }
 
-    View.OnClickListener clickListener = new GroupPowerClickListener(this);
+    View.OnClickListener groupPowerClickListener = new GroupPowerClickListener(this);
 
     boolean groupConnecting = false;
 
@@ -235,7 +235,7 @@ public class DeviceListActivity extends ExpandableListActivity {
     }
 
 
-    View.OnClickListener addClickListener = new GroupCheckListener(this);
+    View.OnClickListener groupExpandClickListener = new GroupExpandClickListener(this);
 
     @Override
     public void onBackPressed() {
@@ -265,9 +265,9 @@ public class DeviceListActivity extends ExpandableListActivity {
         titleBar.rightIcon.setBackgroundResource(R.drawable.selector_scan_btn);
         titleBar.rightButton.setOnClickListener(new DeviceRescanClickListener(this));
 
-        findViewById(R.id.poweron_all_btn).setOnClickListener(popupClickListener);
-        findViewById(R.id.poweroff_all_btn).setOnClickListener(popupClickListener);
-        findViewById(R.id.new_group_btn).setOnClickListener(popupClickListener);
+        findViewById(R.id.poweron_all_btn).setOnClickListener(buttonClickListener);
+        findViewById(R.id.poweroff_all_btn).setOnClickListener(buttonClickListener);
+        findViewById(R.id.new_group_btn).setOnClickListener(buttonClickListener);
 
         // Groups must be loaded before the adapter is created and the groups are expanded.
         deviceManager.init(this);

@@ -49,9 +49,9 @@ public class DeviceListAdapter extends BaseExpandableListAdapter
     	ViewHolder holder;
         if (convertView == null) 
         {
-            LayoutInflater infalInflater = (LayoutInflater) context
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.child_list_item, null);
+            convertView = inflater.inflate(R.layout.child_list_item, null);
             
             holder = new ViewHolder(this);
             holder.title = (TextView) convertView.findViewById(R.id.child_title);
@@ -160,9 +160,9 @@ public class DeviceListAdapter extends BaseExpandableListAdapter
     	ViewHolder holder;
         if (convertView == null) 
         {
-            LayoutInflater infalInflater = (LayoutInflater) context
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.group_list_item, null);
+            convertView = inflater.inflate(R.layout.group_list_item, null);
             
             holder = new ViewHolder(this);
             holder.title = (TextView) convertView.findViewById(R.id.group_title);
@@ -177,9 +177,9 @@ public class DeviceListAdapter extends BaseExpandableListAdapter
             
 			// The power switch and expand button use listeners owned by the activity. Both find
 			// their row through the holder tag.
-			holder.powerSwitch.setOnClickListener(this.deviceActivity.clickListener);
+			holder.powerSwitch.setOnClickListener(this.deviceActivity.groupPowerClickListener);
 			holder.powerSwitch.setTag(holder);
-			convertView.findViewById(R.id.group_expand_btn).setOnClickListener(this.deviceActivity.addClickListener);
+			convertView.findViewById(R.id.group_expand_btn).setOnClickListener(this.deviceActivity.groupExpandClickListener);
 			convertView.findViewById(R.id.group_expand_btn).setTag(holder);
             convertView.setTag(holder);
         }
@@ -199,7 +199,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter
         }
         if (group != null)
 		{
-			holder.position = groupPosition;;
+			holder.position = groupPosition;
 			holder.childIndex = 0;
 			
 			if (!TextUtils.isEmpty(group.getName()))
@@ -265,7 +265,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -80,7 +80,7 @@ class DeviceListButtonListener implements View.OnClickListener {
             }
             // If no saved device was sent a command, no reply will come to dismiss the progress,
             // so it is dismissed here.
-            if(false == hasConnection) {
+            if(!hasConnection) {
             	this.activity.dismissProgress();
             }
         }
@@ -121,7 +121,7 @@ class DeviceListButtonListener implements View.OnClickListener {
             		hasConnection = true;
             	}
             }
-            if(false == hasConnection) {
+            if(!hasConnection) {
             	this.activity.dismissProgress();
             }
         }

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class DialogClickListener implements DialogInterface.OnClickListener 
 {
 	final LedStatusReceiver owner;
-	DialogClickListener(LedStatusReceiver wifiReceiver)
+	DialogClickListener(LedStatusReceiver owner)
 	{
-		owner = wifiReceiver;
+		this.owner = owner;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) 

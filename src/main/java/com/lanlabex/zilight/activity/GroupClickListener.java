@@ -48,7 +48,6 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
             // 先尝试连接一个
             activity.connectIndex = 0;
             int nChildCount = group.getVisibleLedCount();
-            activity.connectIndex = 0;
             // Already connected LEDs are skipped, and a connect is started on the first one that
             // is not. connectIndex ends one past that LED, and the receiver continues from there
             // when that connect succeeds.

@@ -22,12 +22,12 @@ class GroupLongClickListener implements AdapterView.OnItemLongClickListener {
         // is then unpacked into group and child indices.
         position = activity.expandableList.pointToPosition((int)view.getX(), (int)view.getY());
         if (position != -1) {
-            long package_pos = activity.expandableList.getExpandableListPosition(position);
-            int child_id = ExpandableListView.getPackedPositionChild(package_pos);
-            int group_id = ExpandableListView.getPackedPositionGroup(package_pos);
+            long packedPosition = activity.expandableList.getExpandableListPosition(position);
+            int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
+            int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
             // 只有长按分组时才弹出菜单
-            if (child_id == -1 && group_id < activity.deviceManager.getGroupCount()) {
-                activity.selectedGroupIndex = group_id;
+            if (childPosition == -1 && groupPosition < activity.deviceManager.getGroupCount()) {
+                activity.selectedGroupIndex = groupPosition;
                 Intent intent = new Intent(activity, GroupPopupMenuActivity.class);
                 activity.startActivityForResult(intent, 3);
             }

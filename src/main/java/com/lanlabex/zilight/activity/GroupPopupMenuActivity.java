@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -23,9 +24,8 @@ public class GroupPopupMenuActivity  extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_popup_menu);        
-        // -1 is MATCH_PARENT, so the window fills the screen and touches outside the menu reach
-        // this activity.
-        getWindow().setLayout(-1, -1);
+        // The window fills the screen, so touches outside the menu reach this activity.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         
         deleteGroupButton = (Button) findViewById(R.id.btnDeleGroup);
         renameButton      = (Button) findViewById(R.id.btnRename);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -27,8 +28,8 @@ public class LedPopupMenuActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_led_popup_menu);
         
-        // -1 is MATCH_PARENT, so the window covers the screen and catches outside touches.
-        getWindow().setLayout(-1, -1);
+        // The window covers the screen and catches outside touches.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         
         Intent intent = this.getIntent();
         // If the extra is missing the LED is treated as ungrouped.

@@ -134,9 +134,9 @@ class LedStatusReceiver extends BroadcastReceiver {
                 if (activity.pendingAction == 0) {
                     if (activity.groupConnecting) {
 
-                        // hasNotify records that another connect was started, so the flow waits
-                        // for that reply.
-                        boolean hasNotify = false;
+                        // connectStarted records that another connect was started, so the flow
+                        // waits for that reply.
+                        boolean connectStarted = false;
                         LedGroup group = activity.deviceManager
                                 .getGroup(activity.selectedGroupIndex);
                         int nChildCount = group.getVisibleLedCount();
@@ -145,14 +145,14 @@ class LedStatusReceiver extends BroadcastReceiver {
                         	activity.connectIndex++;
                             if (!device.isConnected()) {
                             	device.connect();
-                                hasNotify = true;
+                                connectStarted = true;
                                 break;
                             }
                         }
 
                         // Once no LED is left to try, the group flow ends. The panel still opens
                         // if any LED is powered, otherwise a failure toast is shown.
-                        if (activity.connectIndex >= nChildCount && !hasNotify) {
+                        if (activity.connectIndex >= nChildCount && !connectStarted) {
                         	activity.dismissProgress();
 							activity.groupConnecting = false;
 

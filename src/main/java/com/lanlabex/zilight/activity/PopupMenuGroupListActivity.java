@@ -25,7 +25,7 @@ public class PopupMenuGroupListActivity extends Activity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grouplist_popup_menu);
 
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Back and a touch outside the buttons end as cancel (-1), not as group 0.
         setResult(-1, new Intent());
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -24,9 +25,8 @@ public class RecordPopupMenuActivity extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_popup_menu);        
-        // -1 is MATCH_PARENT, so the window fills the screen and outside touches reach this
-        // activity.
-        getWindow().setLayout(-1, -1);
+        // The window fills the screen, so touches outside the menu reach this activity.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         
         backButton = (Button) findViewById(R.id.btn_back_devicelist);
         backgroundRunButton = (Button) findViewById(R.id.btn_background_run);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 
 import com.lanlabex.zilight.listener.TimerPanel;
 
@@ -48,13 +48,12 @@ public class TimerPopupMenuActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timer_popup_menu);
         
-		// -1 is MATCH_PARENT for both dimensions. The window fills the screen, so touches outside
-		// the buttons still reach this activity.
-		getWindow().setLayout(-1, -1);
+		// The window fills the screen, so touches outside the buttons still reach this activity.
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
-        ((Button)findViewById(R.id.timer_menu_edit)).setOnClickListener(this);
-        ((Button)findViewById(R.id.timer_menu_dele)).setOnClickListener(this);
-        ((Button)findViewById(R.id.timer_menu_cancel)).setOnClickListener(this);
+        findViewById(R.id.timer_menu_edit).setOnClickListener(this);
+        findViewById(R.id.timer_menu_dele).setOnClickListener(this);
+        findViewById(R.id.timer_menu_cancel).setOnClickListener(this);
         
         findViewById(R.id.timer_menu_layout).setOnClickListener(new TimerPopupCloseListener(this));
     }

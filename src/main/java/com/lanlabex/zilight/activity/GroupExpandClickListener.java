@@ -3,12 +3,13 @@ package com.lanlabex.zilight.activity;
 import android.view.View;
 
 /**
- * Flips a group's enabled flag when its row's check control is clicked.
+ * Flips a group's enabled flag, which expands or collapses it, when its row's expand button is
+ * clicked.
  */
-class GroupCheckListener implements View.OnClickListener {
+class GroupExpandClickListener implements View.OnClickListener {
     final DeviceListActivity activity;
 
-    GroupCheckListener(DeviceListActivity activity) {
+    GroupExpandClickListener(DeviceListActivity activity) {
         this.activity = activity;
     }
 
@@ -18,8 +19,8 @@ class GroupCheckListener implements View.OnClickListener {
         ViewHolder viewHolder = (ViewHolder) v.getTag();
         if (viewHolder.position < activity.deviceManager.getGroupCount()) {
             // This holds the current isEnabled() value, and setting its negation flips it.
-            boolean hasGroupDisabled = activity.deviceManager.getGroup(viewHolder.position).isEnabled();
-            activity.deviceManager.getGroup(viewHolder.position).setEnabled(!hasGroupDisabled);
+            boolean enabled = activity.deviceManager.getGroup(viewHolder.position).isEnabled();
+            activity.deviceManager.getGroup(viewHolder.position).setEnabled(!enabled);
             // expandGroups redraws the list so the new state shows.
             activity.expandGroups();
         }
