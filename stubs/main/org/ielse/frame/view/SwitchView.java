@@ -1,6 +1,6 @@
 /*
  * Stand-in for the org.ielse SwitchView library view, which no registry serves. Written from its
- * callers: a two-state switch whose tap toggles it and tells the listener (b.a on, b.b off).
+ * callers: a two-state switch whose tap toggles it and tells the listener (toggleToOn or toggleToOff).
  */
 package org.ielse.frame.view;
 
@@ -14,7 +14,7 @@ import android.view.View;
 public class SwitchView extends View implements View.OnClickListener {
 
 	private boolean state;
-	private b listener;
+	private OnStateChangedListener listener;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF bounds = new RectF();
 
@@ -23,7 +23,7 @@ public class SwitchView extends View implements View.OnClickListener {
 		setOnClickListener(this);
 	}
 
-	public void setOnStateChangedListener(b listener) {
+	public void setOnStateChangedListener(OnStateChangedListener listener) {
 		this.listener = listener;
 	}
 
@@ -37,9 +37,9 @@ public class SwitchView extends View implements View.OnClickListener {
 		setState(!state);
 		if (listener != null) {
 			if (state) {
-				listener.a(this);
+				listener.toggleToOn(this);
 			} else {
-				listener.b(this);
+				listener.toggleToOff(this);
 			}
 		}
 	}

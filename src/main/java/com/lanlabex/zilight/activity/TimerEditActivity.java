@@ -11,9 +11,12 @@ import java.util.ArrayList;
 
 import net.simonvt.numberpicker.NumberPicker;
 
+import org.ielse.frame.view.OnStateChangedListener;
+
 import com.lanlabex.zilight.entity.SystemMode;
 import com.lanlabex.zilight.entity.LightTimer;
 import com.lanlabex.zilight.listener.TimerPanel;
+import com.lanlabex.zilight.mode.SystemModeType;
 import com.lanlabex.zilight.widget.TitleBar;
 
 /**
@@ -30,12 +33,11 @@ public class TimerEditActivity extends Activity implements NumberPicker.OnValueC
 
     TimerInfoAdapter adapter = null;
     
-    @SuppressWarnings("unchecked")
-    ArrayList<LightTimer> timerList = (ArrayList<LightTimer>)TimerPanel.getInstance().getTimers();
+    ArrayList<LightTimer> timerList = TimerPanel.getInstance().getTimers();
     
     View.OnClickListener itemClickListener = new TimerItemClickListener(this);
     
-    org.ielse.frame.view.b pickerListener = new TimerPowerSwitchListener(this);
+    OnStateChangedListener powerSwitchListener = new TimerPowerSwitchListener(this);
     
     // A one-time timer (no weekdays) fires today, or tomorrow if the time has already passed
     private void updateDate()
@@ -44,7 +46,6 @@ public class TimerEditActivity extends Activity implements NumberPicker.OnValueC
     	{
     		Time time = new Time();
         	time.setToNow();
-        	timer.getAlarmTime();
         	// Start from today's date. The picked hour and minute stay as they are.
         	timer.getAlarmTime().year = time.year;
         	timer.getAlarmTime().month = time.month;
@@ -68,8 +69,6 @@ public class TimerEditActivity extends Activity implements NumberPicker.OnValueC
     	    	timer.getAlarmTime().month = newTime.month;
     	    	timer.getAlarmTime().monthDay = newTime.monthDay;
         	}
-        	
-        	timer.getAlarmTime();
     	}
     	else
     	{
@@ -118,18 +117,18 @@ public class TimerEditActivity extends Activity implements NumberPicker.OnValueC
     	else if (requestCode == 1)
     	{
     		SystemMode mode = new SystemMode();
-    		mode.setModeType(com.lanlabex.zilight.mode.SystemModeType.fromValue(resultCode));
-    		if (resultCode == com.lanlabex.zilight.mode.SystemModeType.SystemModeRGBType.getValue())
+    		mode.setModeType(SystemModeType.fromValue(resultCode));
+    		if (resultCode == SystemModeType.SystemModeRGBType.getValue())
         	{
     			int color = data.getIntExtra("dataValue", -1);
     			timer.setColor(color);
         	}
-    		else if (resultCode == com.lanlabex.zilight.mode.SystemModeType.SystemModeWWType.getValue())
+    		else if (resultCode == SystemModeType.SystemModeWWType.getValue())
         	{
         		int brightness = data.getIntExtra("dataValue", 255);
         		timer.setBrightness(brightness);
         	}
-    		else if (resultCode != com.lanlabex.zilight.mode.SystemModeType.SystemModeTypeUnknow.getValue())
+    		else if (resultCode != SystemModeType.SystemModeTypeUnknow.getValue())
     		{
     			int speed = data.getIntExtra("dataValue", 0);
         		mode.setSpeed(speed);

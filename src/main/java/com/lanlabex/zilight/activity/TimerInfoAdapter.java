@@ -56,7 +56,7 @@ public class TimerInfoAdapter extends BaseAdapter {
 			holder.colorView = (ImageView) convertView.findViewById(R.id.timer_color_view);
 			holder.arrowView = (ImageView) convertView.findViewById(R.id.timer_arrow_view);
 			holder.modeSwitch = (SwitchView) convertView.findViewById(R.id.timer_mode_switch);
-			holder.modeSwitch.setOnStateChangedListener(activity.pickerListener);
+			holder.modeSwitch.setOnStateChangedListener(activity.powerSwitchListener);
 			convertView.setTag(holder);
 			convertView.setOnClickListener(activity.itemClickListener);
 		} else {
@@ -65,7 +65,7 @@ public class TimerInfoAdapter extends BaseAdapter {
 
 		// This is reset on every bind because a recycled view may have held another position.
 		// TimerItemClickListener branches on it.
-		holder.mode = position;
+		holder.position = position;
 		
 		// Each branch sets the visibility of every child, because a recycled row may still carry
 		// another branch's settings.

@@ -17,7 +17,7 @@ public class TimerInfoViewHolder {
 	/**
 	 * Holds the row position, rewritten on every bind. TimerItemClickListener acts on 0 and 2.
 	 */
-	int mode;
+	int position;
 	
 	final TimerInfoAdapter adapter;
 	

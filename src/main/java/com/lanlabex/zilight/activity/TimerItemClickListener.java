@@ -14,15 +14,15 @@ class TimerItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// The tag is set when TimerInfoAdapter inflates the row, and mode holds the row position.
+		// The tag is set when TimerInfoAdapter inflates the row, and it holds the row position.
 		final TimerInfoViewHolder holder = (TimerInfoViewHolder) view.getTag();
 		// Row 0 opens the weekday picker and row 2 opens the mode picker. Row 1 has no branch
 		// here, so clicking it does nothing.
-		if (holder.mode == 0) {
+		if (holder.position == 0) {
 			final Intent intent = new Intent(this.activity, TimerPeriodsPickerActivity.class);
 			intent.putExtra("weekdays", this.activity.timer.getWeekdays());
 			this.activity.startActivityForResult(intent, 0);
-		} else if (holder.mode == 2) {
+		} else if (holder.position == 2) {
 			final Intent intent = new Intent(this.activity, TimerModePickerActivity.class);
 			this.activity.startActivityForResult(intent, 1);
 		}

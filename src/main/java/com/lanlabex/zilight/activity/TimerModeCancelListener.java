@@ -13,7 +13,7 @@ class TimerModeCancelListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Cancel reports the unknown mode type as the result code and sends no data intent.
 		this.activity.setResult(SystemModeType.SystemModeTypeUnknow.getValue(), null);
 		this.activity.onBackPressed();

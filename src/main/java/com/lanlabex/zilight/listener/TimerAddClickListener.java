@@ -21,9 +21,9 @@ class TimerAddClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Uses the same request code 0 as editTimer. The isNewTimer extra tells the two apart.
-		Intent intent = new Intent(owner.activity2, TimerEditActivity.class);
+		Intent intent = new Intent(owner.hostActivity, TimerEditActivity.class);
 		intent.putExtra("isNewTimer", true);
-		owner.activity2.startActivityForResult(intent, 0);
+		owner.hostActivity.startActivityForResult(intent, 0);
 	}
 
 }

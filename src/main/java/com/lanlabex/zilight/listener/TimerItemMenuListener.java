@@ -24,7 +24,7 @@ class TimerItemMenuListener implements View.OnClickListener {
 		// acts on that timer.
 		TimerViewHolder viewHolder = (TimerViewHolder)v.getTag();
 		owner.selectedIndex = viewHolder.position;
-		Intent intent = new Intent(owner.activity2, TimerPopupMenuActivity.class);
-		owner.activity2.startActivity(intent);
+		Intent intent = new Intent(owner.hostActivity, TimerPopupMenuActivity.class);
+		owner.hostActivity.startActivity(intent);
 	}
 }

@@ -52,7 +52,7 @@ public class TimerListAdapter extends BaseAdapter {
 		TimerViewHolder holder;
 		View rowView = convertView;
 		if (rowView == null) {
-			LayoutInflater inflater = (LayoutInflater)owner.activity2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater)owner.hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.timer_list_item, null);
 			holder = new TimerViewHolder(this);
 			holder.titleView = (TextView)rowView.findViewById(R.id.timer_list_title);
@@ -68,16 +68,16 @@ public class TimerListAdapter extends BaseAdapter {
 		}
 		// Updated on every bind, because a recycled row still holds its previous position.
 		holder.position = position;
-		LightTimer timer = (LightTimer)owner.getTimers().get(position);
+		LightTimer timer = owner.getTimers().get(position);
 		// For example, 7:05 becomes "07:05 ", followed by the power-on or power-off label.
 		String timeStr = new DecimalFormat("00").format(timer.getAlarmTime().hour) + ":" + new DecimalFormat("00").format(timer.getAlarmTime().minute) + " ";
-		String periodStr = timer.getWeekdayLabel(owner.activity2);
+		String periodStr = timer.getWeekdayLabel(owner.hostActivity);
 		String modeStr = null;
 		if (timer.getState() == PowerState.ON) {
-			timeStr = timeStr + owner.activity2.getString(R.string.timer_mode_poweron);
-			modeStr = timer.getModeLabel(owner.activity2);
+			timeStr = timeStr + owner.hostActivity.getString(R.string.timer_mode_poweron);
+			modeStr = timer.getModeLabel(owner.hostActivity);
 		} else {
-			timeStr = timeStr + owner.activity2.getString(R.string.timer_mode_poweroff);
+			timeStr = timeStr + owner.hostActivity.getString(R.string.timer_mode_poweroff);
 		}
 		
 		

@@ -17,6 +17,7 @@ import com.lanlabex.zilight.activity.R;
 import com.lanlabex.zilight.activity.TimerEditActivity;
 import com.lanlabex.zilight.entity.LedDevice;
 import com.lanlabex.zilight.entity.LedGroup;
+import com.lanlabex.zilight.entity.LightTimer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 public class TimerPanel extends PageView {
 
 	private static TimerPanel instance = null;
-	Activity activity2 = null;
+	Activity hostActivity = null;
 	
 	private ListView timerListView = null;
 	TextView currentTimeView = null;
@@ -42,7 +43,7 @@ public class TimerPanel extends PageView {
 	public TimerPanel(Activity activity, int layoutId, TabController pageManager) {
 		super(activity, layoutId, pageManager);
 		instance = this;
-		activity2 = activity;
+		hostActivity = activity;
 		Time now = new Time();
 		now.setToNow();
 		// Shows the phone's time until the device reports its own.
@@ -53,7 +54,7 @@ public class TimerPanel extends PageView {
 		timerListView.setDividerHeight(0);
 		timerListView.setAdapter(listAdapter);
 		
-		((Button)view.findViewById(R.id.timer_add_btn)).setOnClickListener(new TimerAddClickListener(this));
+		addButton.setOnClickListener(new TimerAddClickListener(this));
 		
 	}
 	
@@ -63,21 +64,19 @@ public class TimerPanel extends PageView {
 	 * with every field except the year padded to two digits.
 	 */
 	String formatTime(Time time) {
-		String s = String.valueOf(time.year) +
+		return String.valueOf(time.year) +
 		        "-" + new DecimalFormat("00").format(time.month+1) +
 		        "-" + new DecimalFormat("00").format(time.monthDay) +
 		        " " + new DecimalFormat("00").format(time.hour) +
 		        ":" + new DecimalFormat("00").format(time.minute) +
 		        ":" + new DecimalFormat("00").format(time.second);
-
-		    return s;
-		}
+	}
 	
 	
 	/**
 	 * Sends the timers as a whole to the current LED or to every LED of the current group.
 	 */
-	private void sendTimersToDevice(ArrayList timers) {
+	private void sendTimersToDevice(ArrayList<LightTimer> timers) {
 		// Each LED gets setTimers and then pushTimers, so the whole list is sent each time.
 		BttenActivity bttenActivity = (BttenActivity)this.activity;
 		if (bttenActivity.isOneLedMode()) {
@@ -100,7 +99,7 @@ public class TimerPanel extends PageView {
 
 	@Override
 	public boolean canLeave() {
-		activity2.unregisterReceiver(timerReceiver);
+		hostActivity.unregisterReceiver(timerReceiver);
 		return true;
 	}
 
@@ -123,12 +122,12 @@ public class TimerPanel extends PageView {
 		// Request device to report its time
 		getDevice().requestDateTime();
 		IntentFilter filter = LedDevice.createActionFilter();
-		activity2.registerReceiver(timerReceiver, filter);
+		hostActivity.registerReceiver(timerReceiver, filter);
 	}
 	
 	@Override
 	public void onHide() {
-		activity2.unregisterReceiver(timerReceiver);
+		hostActivity.unregisterReceiver(timerReceiver);
 	}
 	
 	
@@ -147,7 +146,7 @@ public class TimerPanel extends PageView {
 		}
 	}
 	
-	public ArrayList getTimers() {
+	public ArrayList<LightTimer> getTimers() {
 		return getDevice().getTimers();
 	}
 	
@@ -162,14 +161,14 @@ public class TimerPanel extends PageView {
 	}
 	
 	/**
-	 * selectedIndex tells the edit screen which timer to change. The result returns to activity2
+	 * selectedIndex tells the edit screen which timer to change. The result returns to hostActivity
 	 * with request code 0, the same code used for adding.
 	 */
 	public void editTimer() {
-		Intent intent = new Intent(activity2, TimerEditActivity.class);
+		Intent intent = new Intent(hostActivity, TimerEditActivity.class);
 		intent.putExtra("isNewTimer", false);
 		intent.putExtra("itemIndex", selectedIndex);
-		activity2.startActivityForResult(intent, 0);
+		hostActivity.startActivityForResult(intent, 0);
 	}
 	
 	
