@@ -55,11 +55,10 @@ public class TabController implements View.OnClickListener, ViewFactory {
 				int resId = i == index ? config.selectedIconResIds[i]
 						: config.unselectedIconResIds[i];
 				config.tabIconViews[i].setBackgroundResource(resId);
-				// Holds a colour value, not a resource id.
-				int colorId = i == index ? activity.getResources().getColor(
+				int textColor = i == index ? activity.getResources().getColor(
 						R.color.bottom_text_selected) : activity.getResources()
 						.getColor(R.color.bottom_text_unselected);
-				config.tabTextViews[i].setTextColor(colorId);
+				config.tabTextViews[i].setTextColor(textColor);
 			}
 		}
 	}

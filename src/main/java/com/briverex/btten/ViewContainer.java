@@ -19,13 +19,14 @@ public class ViewContainer extends FrameLayout {
     private PageView currentPage = null;
 
     // 已经加载过的页面
-    private Map views = null;
+    private Map<Integer, View> views = null;
     private int currentIndex;
     ViewFactory viewFactory;
     /**
-     * -1 is MATCH_PARENT in both directions, so each page fills the container.
+     * Each page fills the container.
      */
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+            LayoutParams.MATCH_PARENT);
 
     public ViewContainer(Context context) {
         super(context);
@@ -42,7 +43,7 @@ public class ViewContainer extends FrameLayout {
         init();
     }
     private void init() {
-        views = new HashMap();
+        views = new HashMap<Integer, View>();
         currentIndex = -1;
     }
     /**
@@ -70,7 +71,7 @@ public class ViewContainer extends FrameLayout {
             return;
         }
         if (views.containsKey(index)) {// 如果这个层已经被加载过
-            pendingView = (View) views.get(index);
+            pendingView = views.get(index);
             switchView();
             return;
         }

@@ -22,8 +22,8 @@ public class AudioControl extends PageView {
     MusicPlayerPanel musicControl = null;
     AudioRecordControl recordControl = null;
     
-	public AudioControl(Activity activity, int p, TabController controller) {
-		super(activity, p, controller);
+	public AudioControl(Activity activity, int layoutId, TabController controller) {
+		super(activity, layoutId, controller);
 		
         audioView = view.findViewById(R.id.audio_control_view);
         micView = view.findViewById(R.id.mic_control_view);

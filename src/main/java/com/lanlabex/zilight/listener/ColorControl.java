@@ -55,12 +55,12 @@ public class ColorControl extends PageView implements ColorEventHandler {
 	
 	public View.OnClickListener clickListener = new ColorClickListener(this);
 
-	public ColorControl(Activity activity, int p, TabController contoller) {
-		super(activity, p, contoller);
+	public ColorControl(Activity activity, int layoutId, TabController controller) {
+		super(activity, layoutId, controller);
 	
 		Resources res = this.activity.getBaseContext().getResources();
-		selectDrawable = (Drawable) res.getDrawable(R.drawable.select);
-		spaceDrawable = (Drawable) res.getDrawable(R.drawable.color_shotcut_space);
+		selectDrawable = res.getDrawable(R.drawable.select);
+		spaceDrawable = res.getDrawable(R.drawable.color_shotcut_space);
 
 		colorPicker = (ColorPicker) view.findViewById(R.id.colorPicker);
 		colorPicker.setEventHandler(this);
@@ -73,13 +73,13 @@ public class ColorControl extends PageView implements ColorEventHandler {
 		// Seed the first three slots with opaque red, green and blue when they are empty; slots 3
 		// and 4 start empty.
 		if (colorStore.getValue0() == 0) {
-			colorStore.setValue0(0xffff0000);
+			colorStore.setValue0(Color.RED);
 		}
 		if (colorStore.getValue1() == 0) {
-			colorStore.setValue1(0xff00ff00);
+			colorStore.setValue1(Color.GREEN);
 		}
 		if (colorStore.getValue2() == 0) {
-			colorStore.setValue2(0xff0000ff);
+			colorStore.setValue2(Color.BLUE);
 		}
 
 		colorButton0 = (CircleButton) view.findViewById(R.id.colorBtn0);
@@ -146,12 +146,12 @@ public class ColorControl extends PageView implements ColorEventHandler {
 
 	// 应用颜色
 	final void applyColor(int color) {
-		final BttenActivity deviceActiviy = (BttenActivity) activity;
+		final BttenActivity deviceActivity = (BttenActivity) activity;
 
-		if (deviceActiviy.isOneLedMode()) {
-			deviceActiviy.getCurrentDevice().setColor(color);
+		if (deviceActivity.isOneLedMode()) {
+			deviceActivity.getCurrentDevice().setColor(color);
 		} else {
-			LedGroup group = deviceActiviy.getCurrentGroup();
+			LedGroup group = deviceActivity.getCurrentGroup();
 			int count = group.getVisibleLedCount();
 			for (int i = 0; i < count; i++) {
 				group.getLed(i).setColor(color);

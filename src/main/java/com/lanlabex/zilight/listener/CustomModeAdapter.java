@@ -44,8 +44,8 @@ class CustomModeAdapter extends BaseAdapter {
 		CustomModeViewHolder holder;
 		// A row is inflated and wired only once; recycled views keep their holder and listeners.
 		if (convertView == null) {
-			LayoutInflater inflate = (LayoutInflater) control.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflate.inflate(R.layout.custom_mode_item, null);
+			LayoutInflater inflater = (LayoutInflater) control.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.custom_mode_item, null);
 
 			// Sixteen swatches, matched by index to the mode's colour array.
 			ImageView[] colorImages = {

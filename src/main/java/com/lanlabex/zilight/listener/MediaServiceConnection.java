@@ -35,6 +35,6 @@ class MediaServiceConnection implements ServiceConnection {
 	public void onServiceDisconnected(ComponentName name) {
 		// Clearing the service makes the panel's null checks skip service calls.
 		panel.service = null;
-		Log.i(MusicPlayerPanel.tag, "RecordingService disconnected");
+		Log.i(MusicPlayerPanel.tag, "MediaPlayerService disconnected");
 	}
 }

@@ -20,8 +20,8 @@ public class ModeSwitchControl extends PageView {
 	SpeedModePanel systemControl = null;
 	CustomModeControl customControl = null;
 	
-	public ModeSwitchControl(Activity activity, int p, TabController controller) {
-		super(activity, p, controller);
+	public ModeSwitchControl(Activity activity, int layoutId, TabController controller) {
+		super(activity, layoutId, controller);
 		
 		segmentControl = (SegmentControl) view.findViewById(R.id.segment_control);
 		segmentControl.setOnSegmentControlClickListener(new SegmentClickListener(this, activity));

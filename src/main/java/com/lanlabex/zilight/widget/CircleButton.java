@@ -3,6 +3,7 @@ package com.lanlabex.zilight.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -14,7 +15,7 @@ public class CircleButton extends ImageView {
 
 	private Paint fillPaint; // circle fill with color
 	private Paint strokePaint; // circle outline
-	private int color = 0xFF000000; // black
+	private int color = Color.BLACK;
 	private int radius;
 	private int centerX, centerY;
 	private int strokeWidth; // outline stroke width
@@ -38,16 +39,16 @@ public class CircleButton extends ImageView {
 		
 		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setColor(0xFFFFFFFF); // white
+		strokePaint.setColor(Color.WHITE);
 		
-		// The default outline is 2dp in pixels, e.g. 4px at density 2.0. The styled attribute at
-		// index 1 overrides it.
+		// The default outline is 2dp in pixels, e.g. 4px at density 2.0. The cb_pressedRingWidth
+		// attribute overrides it.
 		strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 		
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleButton);
-			color = a.getColor(0, 0xFF000000);
-			strokeWidth = (int) a.getDimension(1, strokeWidth);
+			color = a.getColor(StyleableAttrs.CircleButton_cb_color, Color.BLACK);
+			strokeWidth = (int) a.getDimension(StyleableAttrs.CircleButton_cb_pressedRingWidth, strokeWidth);
 			a.recycle();
 		}
 		

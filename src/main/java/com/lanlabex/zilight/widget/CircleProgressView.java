@@ -2,6 +2,7 @@ package com.lanlabex.zilight.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -52,7 +53,7 @@ public class CircleProgressView extends View {
 	public void initPaints() {
 		emptyColor = 0xAA9F9FAC;
 		loadedColor = 0xFF5050FA;
-		toggleColor = 0xFFFFFFFF;
+		toggleColor = Color.WHITE;
 		emptyPaint = new Paint();
 		emptyPaint.setAntiAlias(true);
 		emptyPaint.setColor(emptyColor);

@@ -124,7 +124,7 @@ public class ColorPicker extends View {
 		SweepGradient sweepGradient = new SweepGradient(width / 2, height / 2, colors, null);
 		// White at the center fades to transparent at the rim and is drawn over the hues, so
 		// saturation grows from 0 at the center to 1 at the radius.
-		RadialGradient radialGradient = new RadialGradient(width / 2, height / 2, radius, 0xFFFFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP);
+		RadialGradient radialGradient = new RadialGradient(width / 2, height / 2, radius, Color.WHITE, 0x00FFFFFF, Shader.TileMode.CLAMP);
 		ComposeShader composeShader = new ComposeShader(sweepGradient, radialGradient, PorterDuff.Mode.SRC_OVER);
 
 		wheelPaint.setShader(composeShader);
@@ -137,7 +137,7 @@ public class ColorPicker extends View {
 	}
 
 	private void initPaints() {
-		Color.colorToHSV(0xffffffff, hsv);
+		Color.colorToHSV(Color.WHITE, hsv);
 
 		indicatorPaint = new Paint();
 		indicatorPaint.setStyle(Paint.Style.STROKE);
@@ -208,8 +208,8 @@ public class ColorPicker extends View {
 		int y0 = cy + (int) (-Math.sin(angle) * hsv[1] * radius);
 		// Half the selector width is used on both axes, which centers the image on the point only
 		// if it is square.
-		float lsWidth = selectorBitmap.getWidth() / 2;
-		canvas.drawBitmap(selectorBitmap, (int)(x0 - lsWidth), (int)(y0 - lsWidth), indicatorPaint);
+		float halfWidth = selectorBitmap.getWidth() / 2;
+		canvas.drawBitmap(selectorBitmap, (int)(x0 - halfWidth), (int)(y0 - halfWidth), indicatorPaint);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.lanlabex.zilight.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -68,7 +69,7 @@ public class SegmentControl extends View {
 				bounds.set(i * width + 1, 1, (i + 1) * width - 1, getHeight() - 1);
 				canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, fillPaint);
 			}
-			textPaint.setColor(i == selectedIndex ? 0xFFFFFFFF : color);
+			textPaint.setColor(i == selectedIndex ? Color.WHITE : color);
 			canvas.drawText(texts[i], i * width + width / 2, baseline, textPaint);
 		}
 	}

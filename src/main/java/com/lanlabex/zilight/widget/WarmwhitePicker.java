@@ -189,7 +189,7 @@ public class WarmwhitePicker extends View {
 				Matrix resize = new Matrix();
 				
 				// Scaling each axis separately makes the bitmap exactly size x size.
-				resize.postScale( (float) size / (float) tmp.getWidth(), (float) size / (float) tmp.getHeight() );
+				resize.postScale( (float) size / tmp.getWidth(), (float) size / tmp.getHeight() );
 				background  = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), resize, true);
 				
 				backgroundRadius = background.getWidth() / 2; // assume width == height
