@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInLamp;
 
-/** J15: the colour wheel, the brightness bar and the five shortcuts, for a group of two lamps. */
+/** The colour wheel, the brightness bar and the five shortcuts, for a group of two lamps. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorTabTest extends PanelTestBase {
 

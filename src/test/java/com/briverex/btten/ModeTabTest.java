@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInLamp;
 
-/** J17: system modes with their speed and the custom mode list; J18: the custom mode editor. */
+/** System modes with their speed, the custom mode list and the custom mode editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ModeTabTest extends PanelTestBase {
 

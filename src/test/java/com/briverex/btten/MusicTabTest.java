@@ -34,7 +34,7 @@ import standin.StandInMediaStore;
 import standin.StandInMicrophone;
 import standin.StandInVisualizer;
 
-/** J19: the music player and its effect; J20: the microphone effect. Both for a group of two. */
+/** The music player and its effect, and the microphone effect, both for a group of two. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicTabTest extends PanelTestBase {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInLamp;
 
-/** J14: the panel's title, power icon and toggle, close button and tabs. */
+/** The panel's title, power icon and toggle, close button and tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelTest extends PanelTestBase {
 

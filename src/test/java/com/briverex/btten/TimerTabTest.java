@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInLamp;
 
-/** J21: the timer tab reads the lamp's clock and timers; adding, editing and deleting push them. */
+/** The timer tab reads the lamp's clock and timers; adding, editing and deleting push them. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerTabTest extends PanelTestBase {
 

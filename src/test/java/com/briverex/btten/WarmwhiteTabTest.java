@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInLamp;
 
-/** J16: the ring picker and the min / max buttons send warm white levels; the sample follows. */
+/** The ring picker and the min / max buttons send warm white levels; the sample follows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WarmwhiteTabTest extends PanelTestBase {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppLauncher;
 import standin.StandInLamp;
 
-/** J3: a tapped unsaved lamp connects and is checked by its power-on time before it is added. */
+/** Adding a lamp: a tapped unsaved lamp connects and is checked by its power-on time before it is added. */
 @RunWith(RobolectricTestRunner.class)
 public class AddLampTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppLauncher;
 import standin.StandInLamp;
 
-/** J4 to J13: the device list's jobs against stand-in lamps. */
+/** The device list's jobs against stand-in lamps. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListJobsTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.AndroidHost;
 import standin.StandInLamp;
 
-/** J1: the list binds ZiBleService through BleManager, then scans or asks for Bluetooth. */
+/** Start: the list binds ZiBleService through BleManager, then scans or asks for Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListStartTest extends AppTestBase {
 

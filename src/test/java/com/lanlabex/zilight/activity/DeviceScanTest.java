@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.AppLauncher;
 import standin.StandInLamp;
 
-/** J2: lamps found by the scan join the ungrouped section; rescan finds them again. */
+/** Scan: lamps found by the scan join the ungrouped section; rescan finds them again. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScanTest extends AppTestBase {
 
