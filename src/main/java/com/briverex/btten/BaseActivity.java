@@ -13,7 +13,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * Holds every live activity. Each is added in onCreate and removed in onDestroy.
 	 */
-	private static ArrayList activities = new ArrayList();
+	private static ArrayList<Activity> activities = new ArrayList<Activity>();
 	protected String className = getClass().getSimpleName();
 
 	protected void showToast(String msg) {

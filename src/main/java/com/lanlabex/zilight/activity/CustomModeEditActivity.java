@@ -27,7 +27,7 @@ public class CustomModeEditActivity extends Activity {
     EditText nameEdit = null;
     Button selectedStyleButton = null;
     CustomMode mode = null;
-    private ArrayList colorViews = new ArrayList();
+    private ArrayList<ImageView> colorViews = new ArrayList<ImageView>();
     private ActivityCallback modeHolder = null;
     View.OnClickListener styleClickListener = new CustomModeStyleSelectListener(this);
     View.OnClickListener colorClickListener = new CustomModeColorClickListener(this);
@@ -101,10 +101,10 @@ public class CustomModeEditActivity extends Activity {
         // The tag stores the swatch index, so the shared click and long-click listeners can tell
         // which entry of colors the view stands for.
         for (int i = 0; i < 16; i++) {
-            ((ImageView) colorViews.get(i)).setOnClickListener(colorClickListener);
-            ((ImageView) colorViews.get(i)).setOnLongClickListener(colorLongClickListener);
-            ((ImageView) colorViews.get(i)).setBackgroundColor(colors[i]);
-            ((ImageView) colorViews.get(i)).setTag(i);
+            colorViews.get(i).setOnClickListener(colorClickListener);
+            colorViews.get(i).setOnLongClickListener(colorLongClickListener);
+            colorViews.get(i).setBackgroundColor(colors[i]);
+            colorViews.get(i).setTag(i);
 
         }
 

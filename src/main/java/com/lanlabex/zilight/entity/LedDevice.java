@@ -164,65 +164,65 @@ public class LedDevice {
     	// The total is 1 + 6×14 + 2 = 87 bytes, so no more than six timers fit. A seventh would
     	// overflow the buffer.
     	ByteBuffer buffer = ByteBuffer.allocate(1+86);
-    	byte[] forwardCmd = new byte[14];
+    	byte[] slot = new byte[14];
     	buffer.put((byte)0x23);
     	for(int i=0, size=timers.size(); i<size; i++)
         {
     		LightTimer timer = timers.get(i);
     		
     		int timerColor = timer.getColor();
-        	for (int j = 0; j < forwardCmd.length; j++) {
-        		forwardCmd[j] = 0;
+        	for (int j = 0; j < slot.length; j++) {
+        		slot[j] = 0;
         	}
-            forwardCmd[0] = (byte)0xf0;
-            forwardCmd[1] = (byte)(timer.getAlarmTime().year % 100);
-            forwardCmd[2] = (byte)timer.getAlarmTime().month;
-            forwardCmd[3] = (byte)timer.getAlarmTime().monthDay;
-            forwardCmd[4] = (byte)timer.getAlarmTime().hour;
-            forwardCmd[5] = (byte)timer.getAlarmTime().minute;
-            forwardCmd[6] = 0;
-            forwardCmd[7] = (byte)timer.getWeekdays();
+            slot[0] = (byte)0xf0;
+            slot[1] = (byte)(timer.getAlarmTime().year % 100);
+            slot[2] = (byte)timer.getAlarmTime().month;
+            slot[3] = (byte)timer.getAlarmTime().monthDay;
+            slot[4] = (byte)timer.getAlarmTime().hour;
+            slot[5] = (byte)timer.getAlarmTime().minute;
+            slot[6] = 0;
+            slot[7] = (byte)timer.getWeekdays();
 
             // Time months are 0-based. A one-shot timer (mask 0) is sent with a 1-based month, and
             // parseTimers undoes this.
             if (timer.getWeekdays() == 0)
-                forwardCmd[2]++;
+                slot[2]++;
             
             if (timer.getState() == com.lanlabex.zilight.entity.PowerState.ON) {
                 if (timer.getMode().getModeType() == SystemModeType.SystemModeRGBType || timer.getMode().getModeType() == SystemModeType.SystemModeWWType){
-                    forwardCmd[8] = (byte)SystemModeType.SystemModeRGBType.getValue();
-                    forwardCmd[9] = (byte)Color.red(timerColor);
-                    forwardCmd[10] = (byte)Color.green(timerColor);
-                    forwardCmd[11] = (byte)Color.blue(timerColor);
-                    forwardCmd[12] = (byte)timer.getBrightness();
+                    slot[8] = (byte)SystemModeType.SystemModeRGBType.getValue();
+                    slot[9] = (byte)Color.red(timerColor);
+                    slot[10] = (byte)Color.green(timerColor);
+                    slot[11] = (byte)Color.blue(timerColor);
+                    slot[12] = (byte)timer.getBrightness();
                     // Warm-white timers are sent as RGB mode with a non-zero brightness byte,
                     // while RGB timers force that byte to 0. parseTimers tells the two apart by
                     // this byte.
-                    forwardCmd[12] = (timer.getMode().getModeType() == SystemModeType.SystemModeRGBType) ? 0 : forwardCmd[12];
+                    slot[12] = (timer.getMode().getModeType() == SystemModeType.SystemModeRGBType) ? 0 : slot[12];
                 }else{
-                    forwardCmd[8] = (byte)timer.getMode().getModeType().getValue();
+                    slot[8] = (byte)timer.getMode().getModeType().getValue();
                     // The same 0..100 → 31..2 speed scale as sendSystemMode.
-                    forwardCmd[9] = (byte)(int)(31 - ((31 - 2) * timer.getMode().getSpeed())/100.0);
-                    forwardCmd[10] = 0;
-                    forwardCmd[11] = 0;
-                    forwardCmd[12] = 0;
+                    slot[9] = (byte)(31 - ((31 - 2) * timer.getMode().getSpeed())/100.0);
+                    slot[10] = 0;
+                    slot[11] = 0;
+                    slot[12] = 0;
                 }
-                forwardCmd[13] = (byte)0xf0;
+                slot[13] = (byte)0xf0;
             }else{
-                forwardCmd[8] = 0;
-                forwardCmd[13] = 15;
+                slot[8] = 0;
+                slot[13] = 15;
             }
-    		// The put call copies the bytes, so reusing forwardCmd for the next timer is fine.
-    		buffer.put(forwardCmd);
+    		// The put call copies the bytes, so reusing slot for the next timer is fine.
+    		buffer.put(slot);
         }
     				
-    	for (int j = 0; j < forwardCmd.length; j++) {
-    		forwardCmd[j] = 0;
+    	for (int j = 0; j < slot.length; j++) {
+    		slot[j] = 0;
     	}
     	// Padding slots start with 0x0F rather than 0xF0, so parseTimers skips them.
-    	forwardCmd[0] = 15;
+    	slot[0] = 15;
     	for (int i = 0, size=timers.size(); i < 6 - size; i++) {
-    		buffer.put(forwardCmd);
+    		buffer.put(slot);
         }
     	buffer.put((byte)0);
     	buffer.put((byte)0x32);
@@ -504,31 +504,31 @@ public class LedDevice {
 				buffer.put(data, 1+i*14, 14);
 				// The array() call returns the same 14-byte array on every pass, so each slot must
 				// be fully read before the next put.
-				byte[] onetimer = buffer.array();
+				byte[] slot = buffer.array();
 				
-				if(onetimer[0] != (byte)0xf0 || !(onetimer[13] == (byte)0x0f || onetimer[13] == (byte)0xf0))
+				if(slot[0] != (byte)0xf0 || !(slot[13] == (byte)0x0f || slot[13] == (byte)0xf0))
 					continue;
 				
 				LightTimer timer = new LightTimer();
 				SystemMode systemMode = new SystemMode();
 				Time time = new Time();
-				time.year = onetimer[1] + 2000;
-				time.month = onetimer[2];
-				time.monthDay = onetimer[3];
-				time.hour = onetimer[4];
-				time.minute = onetimer[5];
-				time.second = onetimer[6];
+				time.year = slot[1] + 2000;
+				time.month = slot[2];
+				time.monthDay = slot[3];
+				time.hour = slot[4];
+				time.minute = slot[5];
+				time.second = slot[6];
 				// A weekday mask of 0 marks a one-shot timer, whose month was sent 1-based; it is
 				// turned back into a 0-based Time month. Repeating timers carry the month
 				// unchanged.
-				if(onetimer[7] == 0){
+				if(slot[7] == 0){
 					time.month --;
 				}
 				timer.setAlarmTime(time);
 				
-				timer.setWeekdays(ByteUtils.toUnsigned(onetimer[7]));
+				timer.setWeekdays(ByteUtils.toUnsigned(slot[7]));
 				
-				if(onetimer[8] == 0){
+				if(slot[8] == 0){
 					timer.setState(com.lanlabex.zilight.entity.PowerState.OFF);
 					timer.setColor(0);
 					timer.setBrightness(0);
@@ -538,11 +538,11 @@ public class LedDevice {
 					timer.setState(com.lanlabex.zilight.entity.PowerState.ON);
 					// RGB and warm-white timers share the RGB mode byte. A brightness of 0 means
 					// RGB and anything else means warm white, mirroring sendTimers.
-					if(onetimer[8] == SystemModeType.SystemModeRGBType.getValue()){
-						timer.setColor(Color.rgb(ByteUtils.toUnsigned(onetimer[9]), 
-								ByteUtils.toUnsigned(onetimer[10]), 
-								ByteUtils.toUnsigned(onetimer[11])));
-						timer.setBrightness(0xff & onetimer[12]);
+					if(slot[8] == SystemModeType.SystemModeRGBType.getValue()){
+						timer.setColor(Color.rgb(ByteUtils.toUnsigned(slot[9]), 
+								ByteUtils.toUnsigned(slot[10]), 
+								ByteUtils.toUnsigned(slot[11])));
+						timer.setBrightness(0xff & slot[12]);
 						if(timer.getBrightness() == 0){
 							systemMode.setModeType(SystemModeType.SystemModeRGBType);
 						}else{
@@ -552,10 +552,10 @@ public class LedDevice {
 					}else{
 						timer.setColor(0);
 						timer.setBrightness(0);
-						systemMode.setModeType(SystemModeType.fromValue(onetimer[8]));
+						systemMode.setModeType(SystemModeType.fromValue(slot[8]));
 						// This inverts the speed encoding: byte 31 gives 0, byte 2 gives 100, and
 						// byte 17 gives 48.
-						systemMode.setSpeed(((31 - onetimer[9])*100)/29);
+						systemMode.setSpeed(((31 - slot[9])*100)/29);
 					}
 				}
 				

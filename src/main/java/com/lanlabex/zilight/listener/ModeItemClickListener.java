@@ -23,7 +23,7 @@ class ModeItemClickListener implements AdapterView.OnItemClickListener {
 	 * Marks the row, redraws the check marks, then sends the mode with the current speed.
 	 */
 	@Override
-	public void onItemClick(AdapterView parent, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		owner.selectedMode = position;
 		owner.adapter.notifyDataSetChanged();
