@@ -6,6 +6,7 @@ package org.ielse.frame.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -50,7 +51,7 @@ public class SwitchView extends View implements View.OnClickListener {
 		bounds.set(0, 0, getWidth(), h);
 		paint.setColor(state ? 0xFF2E7D32 : 0xFF9E9E9E);
 		canvas.drawRoundRect(bounds, h / 2, h / 2, paint);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		canvas.drawCircle(state ? getWidth() - h / 2 : h / 2, h / 2, h / 2 - 3, paint);
 	}
 }

@@ -36,7 +36,7 @@ class DeviceScanReceiver extends BroadcastReceiver {
 				// The record may be null. When present, indices 5 to 7 are read, so it needs at
 				// least 8 bytes.
 				byte[] recordBytes = bundle.getByteArray("SCAN_RECORD");
-				this.activity.deviceManager.toggleDevice(bluetoothDevice);
+				this.activity.deviceManager.addFoundDevice(bluetoothDevice);
 				// 广播数据带有 "zi" 标记时，第 8 个字节为设备状态
 				if (recordBytes != null && recordBytes[5] == 'z' && recordBytes[6] == 'i') {
 					// If no device is found, the state is not applied.

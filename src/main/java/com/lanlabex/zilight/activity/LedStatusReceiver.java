@@ -72,9 +72,9 @@ class LedStatusReceiver extends BroadcastReceiver {
                         }
                     }
 
-                    // The panel opens once no LED is left to connect and countPowered() is above
+                    // The panel opens once no LED is left to connect and countConnected() is above
                     // zero. Otherwise groupConnecting stays true and the progress stays shown.
-                    if(activity.connectIndex >= nChildCount && group.countPowered() > 0) {
+                    if(activity.connectIndex >= nChildCount && group.countConnected() > 0) {
                         activity.dismissProgress();
                         Intent intentBtten = new Intent(activity, BttenActivity.class);
                         intentBtten.putExtra("OneLedMode", false);
@@ -151,12 +151,12 @@ class LedStatusReceiver extends BroadcastReceiver {
                         }
 
                         // Once no LED is left to try, the group flow ends. The panel still opens
-                        // if any LED is powered, otherwise a failure toast is shown.
+                        // if any LED is connected, otherwise a failure toast is shown.
                         if (activity.connectIndex >= nChildCount && !connectStarted) {
                         	activity.dismissProgress();
 							activity.groupConnecting = false;
 
-                            if(group.countPowered() > 0) {
+                            if(group.countConnected() > 0) {
                                 Intent intentBtten = new Intent(activity, BttenActivity.class);
                                 intentBtten.putExtra("OneLedMode", false);
                                 intentBtten.putExtra("GroupIndex",

@@ -55,8 +55,8 @@ public class TimerInfoAdapter extends BaseAdapter {
 			holder.infoView = (TextView) convertView.findViewById(R.id.timer_info_view);
 			holder.colorView = (ImageView) convertView.findViewById(R.id.timer_color_view);
 			holder.arrowView = (ImageView) convertView.findViewById(R.id.timer_arrow_view);
-			holder.modeSwitch = (SwitchView) convertView.findViewById(R.id.timer_mode_switch);
-			holder.modeSwitch.setOnStateChangedListener(activity.powerSwitchListener);
+			holder.powerSwitch = (SwitchView) convertView.findViewById(R.id.timer_mode_switch);
+			holder.powerSwitch.setOnStateChangedListener(activity.powerSwitchListener);
 			convertView.setTag(holder);
 			convertView.setOnClickListener(activity.itemClickListener);
 		} else {
@@ -76,7 +76,7 @@ public class TimerInfoAdapter extends BaseAdapter {
 			holder.infoView.setVisibility(View.VISIBLE);
 			holder.arrowView.setVisibility(View.VISIBLE);
 			holder.colorView.setVisibility(View.GONE);
-			holder.modeSwitch.setVisibility(View.GONE);
+			holder.powerSwitch.setVisibility(View.GONE);
 		} else if (position == 1) {
 			holder.titleView.setText(R.string.timer_mode_poweronoff);
 			holder.infoView.setText("");
@@ -84,8 +84,8 @@ public class TimerInfoAdapter extends BaseAdapter {
 			holder.infoView.setVisibility(View.GONE);
 			holder.arrowView.setVisibility(View.GONE);
 			holder.colorView.setVisibility(View.GONE);
-			holder.modeSwitch.setVisibility(View.VISIBLE);
-			holder.modeSwitch.setState(this.activity.timer.getState() == PowerState.ON);
+			holder.powerSwitch.setVisibility(View.VISIBLE);
+			holder.powerSwitch.setState(this.activity.timer.getState() == PowerState.ON);
 		} else {
 			holder.titleView.setText(R.string.timer_mode_mode);
 			holder.infoView.setText(this.activity.timer.getModeLabel(this.activity));
@@ -96,7 +96,7 @@ public class TimerInfoAdapter extends BaseAdapter {
 			// every case.
 			holder.colorView.setVisibility(this.activity.timer.getMode().getModeType() == SystemModeType.SystemModeRGBType ? View.VISIBLE : View.GONE);
 			holder.colorView.setBackgroundColor(this.activity.timer.getColor());
-			holder.modeSwitch.setVisibility(View.GONE);
+			holder.powerSwitch.setVisibility(View.GONE);
 		}
 		
 		return convertView;

@@ -12,7 +12,7 @@ public class TimerInfoViewHolder {
 	TextView infoView;
 	ImageView colorView;
 	ImageView arrowView;
-	SwitchView modeSwitch;
+	SwitchView powerSwitch;
 
 	/**
 	 * Holds the row position, rewritten on every bind. TimerItemClickListener acts on 0 and 2.

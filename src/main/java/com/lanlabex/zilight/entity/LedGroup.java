@@ -96,7 +96,7 @@ public class LedGroup {
 	}
 
 	// Counts only visible lights whose isConnected is true.
-	public int countPowered() {
+	public int countConnected() {
 		int count = 0;
 		int size = this.visibleLeds.size();
 		int i = 0;

@@ -49,7 +49,7 @@ class ColorClickListener implements View.OnClickListener {
 		// A zero colour means the slot is empty, so the tap opens the editor instead of applying a
 		// colour.
 		if (color != 0x0) {
-			control.addColorShortcut();
+			control.showShortcutTip();
 			button.setImageDrawable(control.selectDrawable);
 			
 			control.colorPicker.setColor(color);

@@ -160,7 +160,7 @@ public class ColorControl extends PageView implements ColorEventHandler {
 	}
 
 	// 显示快捷颜色提示，最多十次
-	final void addColorShortcut() {
+	final void showShortcutTip() {
 		// The counter is persisted, so the tip appears on the first ten shortcut taps overall, not
 		// ten per session.
 		int count = colorStore.getClickCount();

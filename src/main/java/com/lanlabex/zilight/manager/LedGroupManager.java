@@ -315,7 +315,7 @@ public class LedGroupManager {
 		return result;
 	}
 	
-	public void toggleDevice(BluetoothDevice dev) {
+	public void addFoundDevice(BluetoothDevice dev) {
 		if (!ungroup.containsDevice(dev)) {
 			boolean found = false;
 			LedGroup grp;
