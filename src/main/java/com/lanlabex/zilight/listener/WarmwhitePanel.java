@@ -68,8 +68,8 @@ public class WarmwhitePanel extends PageView implements WarmwhitePickerListener 
 			// Only LEDs 0..count-1 (the visible ones) are set.
 			int count = group.getVisibleLedCount();
 			for (int i=0; i<count; i++) {
-				LedDevice led2 = group.getLed(i);
-				led2.setWarmWhite(warmwhiteValue);
+				LedDevice groupLed = group.getLed(i);
+				groupLed.setWarmWhite(warmwhiteValue);
 			}
 		}
 		

@@ -184,13 +184,13 @@ public class WarmwhitePicker extends View {
 			
 			if ( is != null ) {
 			
-				Bitmap tmp = BitmapFactory.decodeStream(is);
+				Bitmap decoded = BitmapFactory.decodeStream(is);
 				try { is.close(); } catch (IOException e) { }
 				Matrix resize = new Matrix();
 				
 				// Scaling each axis separately makes the bitmap exactly size x size.
-				resize.postScale( (float) size / tmp.getWidth(), (float) size / tmp.getHeight() );
-				background  = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), resize, true);
+				resize.postScale( (float) size / decoded.getWidth(), (float) size / decoded.getHeight() );
+				background  = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), resize, true);
 				
 				backgroundRadius = background.getWidth() / 2; // assume width == height
 			}
